@@ -1,0 +1,190 @@
+package com.gartanex.exoplayer.activity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gartanex.exoplayer.R;
+import com.gartanex.exoplayer.utils.BaseActivity;
+import com.gartanex.exoplayer.utils.Prefs;
+import com.gartanex.exoplayer.utils.ThemeManager;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.WeakHashMap;
+
+import unnamed.Checks;
+import unnamed.EdgeToEdgeHelper;
+import unnamed.ExceptionHelper;
+import unnamed.InsetsControllerApi26;
+import unnamed.InsetsControllerApi35;
+import unnamed.InsetsControllerImpl;
+import unnamed.InsetsPaddingListener;
+import unnamed.KeyboardController;
+import unnamed.StreamBinding;
+import unnamed.StreamClickHandler;
+import unnamed.UrlActionHandler;
+import unnamed.UrlAdapter;
+import unnamed.ViewCompatRegistry;
+import unnamed.ViewLookup;
+import unnamed.WindowInsetsHelper;
+
+/**
+ * Screen for entering a network stream URL, with a list of saved URLs below the input.
+ */
+public final class StreamActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE;
+    public StreamBinding binding;
+    public UrlAdapter urlAdapter;
+    public Prefs prefs;
+    public final ArrayList urls = new ArrayList<>();
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    @Override
+    public final String getScreenName() {
+        return "network_stream_screen";
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        ThemeManager themeManager = ThemeManager.Companion.getInstance(this);
+        if (themeManager == null) {
+            Checks.throwUninitialized("themeManager");
+            throw null;
+        }
+        // The theme is applied before inflating so the inflated views pick up its attributes.
+        setTheme(themeManager.getTheme());
+
+        View view = getLayoutInflater().inflate(R.layout.activity_stream, null, false);
+        // missingId moves to each view before that view is looked up, so the error names the first
+        // ID absent from the layout.
+        int missingId = R.id.back;
+        LinearLayout backButton = (LinearLayout) ViewLookup.findChildById(R.id.back, view);
+        if (backButton != null) {
+            missingId = R.id.done;
+            ImageView doneButton = (ImageView) ViewLookup.findChildById(R.id.done, view);
+            if (doneButton != null) {
+                missingId = R.id.edtUrl;
+                EditText urlInput = (EditText) ViewLookup.findChildById(R.id.edtUrl, view);
+                if (urlInput != null) {
+                    missingId = R.id.head;
+                    // head, progressWheel, title and toolbar_layout_cp are checked for presence
+                    // only and not kept in the binding. A missing one still fails the whole
+                    // screen.
+                    if ((TextView) ViewLookup.findChildById(R.id.head, view) != null) {
+                        missingId = R.id.progressWheel;
+                        if ((ProgressBar) ViewLookup.findChildById(R.id.progressWheel, view) != null) {
+                            missingId = R.id.title;
+                            if ((TextView) ViewLookup.findChildById(R.id.title, view) != null) {
+                                missingId = R.id.toolbar_layout_cp;
+                                if ((LinearLayout) ViewLookup.findChildById(R.id.toolbar_layout_cp, view) != null) {
+                                    missingId = R.id.url_list;
+                                    RecyclerView urlList = (RecyclerView) ViewLookup.findChildById(R.id.url_list, view);
+                                    if (urlList != null) {
+                                        RelativeLayout rootLayout;
+                                        this.binding = new StreamBinding(rootLayout = (RelativeLayout) view, backButton, doneButton, urlInput, urlList);
+                                        setContentView(rootLayout);
+
+                                        EdgeToEdgeHelper.enable(this);
+
+                                        // Status bar and navigation bar use dark-background appearance
+                                        Window window = getWindow();
+                                        View decorView = getWindow().getDecorView();
+                                        KeyboardController keyboardController = new KeyboardController(decorView);
+                                        int sdk = Build.VERSION.SDK_INT;
+                                        (sdk >= 35 ? new InsetsControllerApi35(window, keyboardController, 1)
+                                                : sdk >= 30 ? new InsetsControllerImpl(window, keyboardController, 1)
+                                                : sdk >= 26 ? new InsetsControllerApi26(window, keyboardController, 0)
+                                                : new InsetsControllerImpl(window, keyboardController, 0)).setLightStatusBars(false);
+
+                                        Window window1 = getWindow();
+                                        View decorView1 = getWindow().getDecorView();
+                                        KeyboardController keyboardController1 = new KeyboardController(decorView1);
+                                        int sdk1 = Build.VERSION.SDK_INT;
+                                        (sdk1 >= 35 ? new InsetsControllerApi35(window1, keyboardController1, 1)
+                                                : sdk1 >= 30 ? new InsetsControllerImpl(window1, keyboardController1, 1)
+                                                : sdk1 >= 26 ? new InsetsControllerApi26(window1, keyboardController1, 0)
+                                                : new InsetsControllerImpl(window1, keyboardController1, 0))
+                                                .setLightNavigationBars(false);
+
+                                        StreamBinding binding = this.binding;
+                                        if (binding == null) {
+                                            Checks.throwUninitialized("binding");
+                                            throw null;
+                                        }
+                                        RelativeLayout root = (RelativeLayout) binding.root;
+                                        InsetsPaddingListener insetsListener = new InsetsPaddingListener(22);
+                                        WeakHashMap viewTags = ViewCompatRegistry.viewTags;
+                                        WindowInsetsHelper.setApplyListener(root, insetsListener);
+
+                                        prefs = new Prefs(this);
+                                        // loadSavedUrls must return a non-null collection. Saved
+                                        // entries go into urls before the adapter is built, so the
+                                        // first layout already shows them.
+                                        Collection<String> savedUrls = (Collection) prefs.loadSavedUrls();
+                                        ArrayList urls = this.urls;
+                                        if (!savedUrls.isEmpty()) {
+                                            urls.addAll(savedUrls);
+                                        }
+
+                                        StreamBinding binding1 = this.binding;
+                                        if (binding1 == null) {
+                                            Checks.throwUninitialized("binding");
+                                            throw null;
+                                        }
+                                        ((LinearLayout) binding1.backButton).setOnClickListener(new StreamClickHandler(this, 0));
+                                        // The adapter is given the urls list and two row
+                                        // callbacks, one for each UrlActionHandler mode.
+                                        this.urlAdapter = new UrlAdapter(urls, new UrlActionHandler(this, 0), new UrlActionHandler(this, 1));
+
+                                        StreamBinding binding2 = this.binding;
+                                        if (binding2 == null) {
+                                            Checks.throwUninitialized("binding");
+                                            throw null;
+                                        }
+                                        RecyclerView list = (RecyclerView) binding2.urlList;
+                                        list.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+                                        UrlAdapter adapter = this.urlAdapter;
+                                        if (adapter == null) {
+                                            Checks.throwUninitialized("urlAdapter");
+                                            throw null;
+                                        }
+                                        // The layout manager is set before the adapter, and the
+                                        // adapter must exist by this point, or the check above
+                                        // throws.
+                                        list.setAdapter(adapter);
+
+                                        StreamBinding binding3 = this.binding;
+                                        if (binding3 == null) {
+                                            Checks.throwUninitialized("binding");
+                                            throw null;
+                                        }
+                                        ((ImageView) binding3.doneButton).setOnClickListener(new StreamClickHandler(this, 1));
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is absent from the inflated layout.
+        ExceptionHelper.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+}

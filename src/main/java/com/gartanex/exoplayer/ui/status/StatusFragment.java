@@ -1,0 +1,277 @@
+package com.gartanex.exoplayer.ui.status;
+
+import statusview.StatusFragmentBinding;
+
+import compat.PermissionCompat;
+
+import statuslist.StatusAdapter;
+import statuslist.StatusFileFilter;
+
+import statusdialog.DialogClickListener;
+
+import documents.ContextUriPair;
+
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.UriPermission;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import viewbinding.ViewBindings;
+
+import com.bumptech.glide.d_2;
+import com.gartanex.exoplayer.R;
+import com.gartanex.exoplayer.model.Status;
+
+import collections.ArrayUtils;
+import collections.ListUtils;
+
+import fragment.BaseFragment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import runtime.KotlinChecks;
+
+/**
+ * Lists status media either from a document tree the user granted or from two fixed folders on
+ * external storage.
+ */
+public final class StatusFragment extends BaseFragment {
+    public StatusAdapter adapter;
+    public StatusFragmentBinding binding;
+    public final ArrayList<Status> statuses = new ArrayList<>();
+
+    @Override
+    public final void onViewCreated(View view) {
+        KotlinChecks.checkNotNullParameter(view, "view");
+        // Recreated for every new view, always wrapping the fragment-wide statuses list.
+        this.adapter = new StatusAdapter(1, this.statuses);
+        StatusFragmentBinding statusFragmentBinding = this.binding;
+        // onCreateView must have run first, otherwise binding is null and this throws.
+        KotlinChecks.checkNotNull(statusFragmentBinding);
+        StatusAdapter statusAdapter = this.adapter;
+        if (statusAdapter == null) {
+            KotlinChecks.throwUninitializedPropertyAccessException("statusAdapter");
+            throw null;
+        }
+        RecyclerView recyclerView = statusFragmentBinding.recyclerView;
+        recyclerView.setAdapter(statusAdapter);
+        requireContext();
+        // Two columns.
+        recyclerView.setLayoutManager(new GridLayoutManager(2));
+        if (Build.VERSION.SDK_INT >= 29) {
+            // Only the first persisted grant is used; any further granted trees are ignored.
+            List<UriPermission> persistedUriPermissions = requireContext().getContentResolver().getPersistedUriPermissions();
+            KotlinChecks.checkNotNullExpressionValue(persistedUriPermissions, "getPersistedUriPermissions(...)");
+            if (!persistedUriPermissions.isEmpty()) {
+                UriPermission uriPermission = (UriPermission) ListUtils.first(persistedUriPermissions);
+                Uri uri = uriPermission.getUri();
+                KotlinChecks.checkNotNull(uri);
+                loadFromTree(uri);
+                return;
+            }
+            // With no grant yet, nothing loads here. The dialog's buttons lead either to choosing
+            // a folder or to cancelling.
+            new AlertDialog.Builder(requireContext()).setTitle(getString(R.string.access_required)).setMessage(getString(R.string.description)).setPositiveButton(getString(R.string.choose_folder), new DialogClickListener(0, this)).setNegativeButton(getString(R.string.cancel), new DialogClickListener(1, this)).create().show();
+        } else if ((Build.VERSION.SDK_INT >= 33 ? PermissionCompat.checkSelfPermission(requireActivity(), "android.permission.READ_MEDIA_VIDEO") == 0 : PermissionCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+            List asList = ArrayUtils.asList(new String[]{Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses", Environment.getExternalStorageDirectory() + "/WhatsApp Business/Media/.Statuses"});
+            ArrayList arrayList = new ArrayList();
+            for (Object next : asList) {
+                String str = (String) next;
+                File file = new File(str);
+                // Folders that do not exist are skipped. listFiles returns null when a directory
+                // cannot be read, so such a folder adds nothing.
+                if (file.exists() && file.isDirectory()) {
+                    File[] listFiles = file.listFiles(new StatusFileFilter(1));
+                    if (listFiles != null) {
+                        for (File file2 : listFiles) {
+                            String absolutePath = file2.getAbsolutePath();
+                            KotlinChecks.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+                            String name = file2.getName();
+                            KotlinChecks.checkNotNullExpressionValue(name, "getName(...)");
+                            arrayList.add(new Status(absolutePath, name));
+                        }
+                    }
+                }
+            }
+            // The adapter's items are cleared and refilled, so entries from an earlier load do not
+            // remain. An empty scan leaves the old items in place.
+            if (!arrayList.isEmpty()) {
+                StatusAdapter statusAdapter2 = this.adapter;
+                if (statusAdapter2 != null) {
+                    ArrayList arrayList2 = (ArrayList) statusAdapter2.items;
+                    arrayList2.clear();
+                    arrayList2.addAll(arrayList);
+                    statusAdapter2.refresh();
+                    return;
+                }
+                KotlinChecks.throwUninitializedPropertyAccessException("statusAdapter");
+                throw null;
+            }
+            // Duration 1 is Toast.LENGTH_LONG.
+            Toast.makeText(requireContext(), requireActivity().getString(R.string.no_status_found), 1).show();
+        } else {
+            // Asks for storage access with request code 123. Nothing is loaded in this call.
+            PermissionCompat.requestPermissions(requireActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+        }
+    }
+
+    /**
+     * Lists only the direct children of a granted tree, without descending into subfolders. uri
+     * must be a tree URI, otherwise getTreeDocumentId throws IllegalArgumentException.
+     */
+    public final void loadFromTree(Uri uri) {
+        Context context = requireContext();
+        Uri buildDocumentUriUsingTree = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
+        // The tree root must report the directory MIME type. Anything else shows the
+        // invalid-folder message.
+        if ("vnd.android.document/directory".equals(d_2.A(context, buildDocumentUriUsingTree, "mime_type"))) {
+            ArrayList arrayList = new ArrayList();
+            ContentResolver contentResolver = context.getContentResolver();
+            Uri childDocumentsUri = DocumentsContract.buildChildDocumentsUriUsingTree(buildDocumentUriUsingTree, DocumentsContract.getDocumentId(buildDocumentUriUsingTree));
+            ArrayList arrayList3 = new ArrayList();
+            Cursor cursor = null;
+            try {
+                // Only document ids are fetched. Each id becomes a document URI under the same
+                // tree, so later lookups stay within the tree grant.
+                cursor = contentResolver.query(childDocumentsUri, new String[]{"document_id"}, null, null, null);
+                while (cursor.moveToNext()) {
+                    arrayList3.add(DocumentsContract.buildDocumentUriUsingTree(buildDocumentUriUsingTree, cursor.getString(0)));
+                }
+            } catch (Exception e) {
+                // A failed query is logged and leaves the list empty. That ends in the no-status
+                // message rather than an error.
+                Log.w("DocumentFile", "Failed query: " + e);
+            } finally {
+                // Closes the cursor quietly, only runtime exceptions are passed on
+                if (cursor != null) {
+                    try {
+                        cursor.close();
+                    } catch (RuntimeException e2) {
+                        throw e2;
+                    } catch (Exception unused) {
+                    }
+                }
+            }
+            Uri[] uriArr = (Uri[]) arrayList3.toArray(new Uri[arrayList3.size()]);
+            int length = uriArr.length;
+            ContextUriPair[] pairs = new ContextUriPair[length];
+            for (int i = 0; i < uriArr.length; i++) {
+                pairs[i] = new ContextUriPair(context, 9, uriArr[i]);
+            }
+            for (int i = 0; i < length; i++) {
+                ContextUriPair next = pairs[i];
+                Context pairContext = (Context) next.context;
+                Uri pairUri = (Uri) next.uri;
+                String mimeType = d_2.A(pairContext, pairUri, "mime_type");
+                // Directories and entries with an empty or missing MIME type are skipped.
+                if (!"vnd.android.document/directory".equals(mimeType) && !TextUtils.isEmpty(mimeType)) {
+                    // Only .jpg and .mp4 files are taken as statuses
+                    String displayName = d_2.A((Context) next.context, (Uri) next.uri, "_display_name");
+                    // The suffix match is case-sensitive, so names ending in ".JPG" or ".MP4" are
+                    // skipped.
+                    if (displayName == null || !displayName.endsWith(".jpg")) {
+                        String displayName2 = d_2.A((Context) next.context, (Uri) next.uri, "_display_name");
+                        if (displayName2 == null || !displayName2.endsWith(".mp4")) {
+                            continue;
+                        }
+                    }
+                    // In this branch the Status path holds the document URI string, not a file
+                    // path as in the folder scan.
+                    String uri5 = pairUri.toString();
+                    KotlinChecks.checkNotNullExpressionValue(uri5, "toString(...)");
+                    String A2 = d_2.A((Context) next.context, (Uri) next.uri, "_display_name");
+                    KotlinChecks.checkNotNull(A2);
+                    arrayList.add(new Status(uri5, A2));
+                }
+            }
+            // Same replace-in-place as the folder scan. An empty result keeps the previous items
+            // and shows the no-status message.
+            if (!arrayList.isEmpty()) {
+                StatusAdapter statusAdapter = this.adapter;
+                if (statusAdapter != null) {
+                    ArrayList arrayList5 = (ArrayList) statusAdapter.items;
+                    arrayList5.clear();
+                    arrayList5.addAll(arrayList);
+                    statusAdapter.refresh();
+                    return;
+                }
+                KotlinChecks.throwUninitializedPropertyAccessException("statusAdapter");
+                throw null;
+            }
+            Toast.makeText(requireContext(), requireActivity().getString(R.string.no_status_found), 1).show();
+        } else {
+            Toast.makeText(requireContext(), requireActivity().getString(R.string.error_invalid_folder), 1).show();
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Handles only request 123 with RESULT_OK (-1). Any other code or result is ignored
+        // silently.
+        if (i == 123 && i2 == -1) {
+            if (intent != null) {
+                Uri data = intent.getData();
+                if (data != null) {
+                    // Flags 3 are read plus write (1 | 2). Persisting the grant lets onViewCreated
+                    // find it through getPersistedUriPermissions on later views.
+                    requireContext().getContentResolver().takePersistableUriPermission(data, 3);
+                    loadFromTree(data);
+                    return;
+                }
+            }
+            // An OK result that carries no URI is treated as denied. Duration 0 is
+            // Toast.LENGTH_SHORT.
+            Toast.makeText(requireContext(), getString(R.string.permission_denied), 0).show();
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        KotlinChecks.checkNotNullParameter(layoutInflater, "inflater");
+        View inflate = layoutInflater.inflate(R.layout.status_fragment, viewGroup, false);
+        // Same lookup scheme as elsewhere: i holds the id of the current lookup, so the exception
+        // names the missing view.
+        int i = R.id.recycler_view;
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.recycler_view);
+        if (recyclerView != null) {
+            int i2 = R.id.textview_first;
+            // textview_first must exist, but it is not stored in the binding.
+            if (((TextView) ViewBindings.findChildViewById(inflate, R.id.textview_first)) != null) {
+                ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
+                this.binding = new StatusFragmentBinding(constraintLayout, recyclerView);
+                KotlinChecks.checkNotNullExpressionValue(constraintLayout, "getRoot(...)");
+                return constraintLayout;
+            }
+            i = i2;
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        this.mCalled = true;
+        // The binding is released together with the view. onViewCreated needs it to be set again
+        // by onCreateView.
+        this.binding = null;
+    }
+}

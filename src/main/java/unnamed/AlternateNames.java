@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Kept at runtime so the names can be read by reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface AlternateNames {
+    /**
+     * Extra names besides value. The default is an empty array.
+     */
+    String[] alternate() default {};
+
+    String value();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Single-method callback that receives another Observer as its argument.
+ */
+public interface Observer
+{
+    void apply(Observer override_this);
+}
