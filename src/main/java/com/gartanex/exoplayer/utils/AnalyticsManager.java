@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Process-wide wrapper over FirebaseAnalytics. All event parameters are sent as strings, except
@@ -45,7 +45,7 @@ public final class AnalyticsManager {
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(context);
     }
 
-    public AnalyticsManager(Context context, ConstructorMarker marker) {
+    public AnalyticsManager(Context context, DefaultConstructorMarker marker) {
         this(context);
     }
 
@@ -368,7 +368,7 @@ public final class AnalyticsManager {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
