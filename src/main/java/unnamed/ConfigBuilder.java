@@ -58,4 +58,22 @@ public final class ConfigBuilder extends MessageBuilder implements ConfigOrBuild
     {
         super(build);
     }
+
+    /**
+     * Every setter calls copyOnWrite() before changing instance; a new setter must keep that
+     * order.
+     */
+    public final void setEntry(ConfigEntry configEntry) {
+        copyOnWrite();
+        ConfigMessage.h((ConfigMessage) instance, configEntry);
+    }
+
+    public final void setValue(ConfigValue configValue) {
+        copyOnWrite();
+        ConfigMessage.g((ConfigMessage) instance, configValue);
+    }
+
+    public ConfigBuilder(Registry defaultInstance) {
+        super(defaultInstance);
+    }
 }
