@@ -78,6 +78,18 @@ for res in res_dirs:
     cmd += ['-S', res]
 subprocess.run(cmd, check=True)
 
+# normalise() drops android:lStar (API 31) from androidx.core's ColorStateListItem, whose code still reads the
+# index R.styleable.ColorStateListItem_android_lStar: it is given the index of the library's own lStar attribute.
+for r_java in glob.glob(f'{TARGET}/generated-sources/r/**/R.java', recursive=True):
+    with open(r_java, encoding='utf-8') as f:
+        s = o = f.read()
+    if '_android_lStar' not in s:
+        s = re.sub(r'( *)public static final int (\w+)_lStar = (\d+);',
+                   r'\g<0>\n\1public static final int \2_android_lStar = \3;', s)
+    if s != o:
+        with open(r_java, 'w', encoding='utf-8') as f:
+            f.write(s)
+
 os.makedirs(f'{TARGET}/test-classes/com/android/tools', exist_ok=True)
 with open(f'{TARGET}/test-classes/com/android/tools/test_config.properties', 'w') as f:
     f.write(f'android_merged_manifest={os.path.abspath("src/main/AndroidManifest.xml")}\n'
