@@ -15,11 +15,19 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.graphics.Insets;
+import androidx.navigation.NavController;
+import androidx.navigation.NavHostController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationBarView;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.gartanex.exoplayer.activity.SubscriptionActivity;
 import com.gartanex.exoplayer.utils.BaseActivity;
 import com.gartanex.exoplayer.utils.KotlinExtensionsKt;
@@ -29,35 +37,29 @@ import com.gartanex.exoplayer.utils.ThemeManager;
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+
 import unnamed.ActivityMainBinding;
-import unnamed.AppUpdateInfoResult;
 import unnamed.BackPressedCallbackAdapter;
 import unnamed.EdgeToEdgeHelper;
-import unnamed.Failures;
-import unnamed.InsetValues;
+import unnamed.ExceptionHelper;
 import unnamed.InsetsControllerApi26;
-import unnamed.InsetsControllerApi30;
+import unnamed.InsetsControllerImpl;
 import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerWrapper;
-import unnamed.LazyValue;
+import unnamed.KeyboardController;
 import unnamed.ListenerAdapter;
 import unnamed.MainActivityCompanion;
-import unnamed.MessageBar;
-import unnamed.NavBarView;
-import unnamed.NavControllerImpl;
 import unnamed.NavViewDestinationListener;
-import unnamed.NavigationController;
-import unnamed.PermissionCompat;
-import unnamed.SafeLazy;
-import unnamed.UnitResult;
 import unnamed.UpdateComponent;
 import unnamed.UpdateComponentHolder;
 import unnamed.UpdateContext;
 import unnamed.UpdateManager;
 import unnamed.UpdateManagerImpl;
-import unnamed.ViewCompatHelper;
-import unnamed.ViewCompatStore;
+import unnamed.ViewCompatRegistry;
 import unnamed.ViewLookup;
+import unnamed.WindowInsetsHelper;
 
 public final class MainActivity extends BaseActivity {
     private static final int APP_UPDATE_REQUEST_CODE = 44444;
@@ -75,9 +77,9 @@ public final class MainActivity extends BaseActivity {
      * Resolved lazily because the nav host fragment only exists after setContentView has inflated
      * the layout; reading it earlier in onCreate would find no fragment.
      */
-    private final LazyValue navControllerLazy = new SafeLazy(() ->
-            (NavControllerImpl) ((NavHostFragment) getSupportFragmentManager()
-                    .findFragmentById(R.id.nav_host_fragment_activity_main)).b.getValue()
+    private final Lazy navControllerLazy = LazyKt.lazy(() ->
+            (NavHostController) ((NavHostFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.nav_host_fragment_activity_main)).getNavController()
     );
     private boolean hasRequestedNotificationPermission = false;
     private boolean hasRequestedStoragePermission = false;
@@ -120,16 +122,16 @@ public final class MainActivity extends BaseActivity {
         // missingId is advanced before each lookup, so on failure it names the first required view
         // that was not found.
         int missingId = R.id.nav_view;
-        BottomNavigationView navView = (BottomNavigationView) ViewLookup.findChild(R.id.nav_view, root);
+        BottomNavigationView navView = (BottomNavigationView) ViewLookup.findChildById(R.id.nav_view, root);
         if (navView != null) {
             missingId = R.id.pro;
-            LottieAnimationView proButton = (LottieAnimationView) ViewLookup.findChild(R.id.pro, root);
+            LottieAnimationView proButton = (LottieAnimationView) ViewLookup.findChildById(R.id.pro, root);
             if (proButton != null) {
                 missingId = R.id.toolbar;
                 // The toolbar is checked for presence only and is not kept in the binding.
-                if ((ConstraintLayout) ViewLookup.findChild(R.id.toolbar, root) != null) {
+                if ((ConstraintLayout) ViewLookup.findChildById(R.id.toolbar, root) != null) {
                     missingId = R.id.view;
-                    View divider = ViewLookup.findChild(R.id.view, root);
+                    View divider = ViewLookup.findChildById(R.id.view, root);
                     if (divider != null) {
                         binding = new ActivityMainBinding(layout, navView, proButton, divider);
                         // Content is set only once every required view is found; otherwise
@@ -139,12 +141,12 @@ public final class MainActivity extends BaseActivity {
                         updateStatusBarColor();
 
                         // Reading the registry ensures its class is initialised.
-                        WeakHashMap viewRegistry = ViewCompatStore.viewMap;
-                        ViewCompatHelper.setOnApplyWindowInsetsListener(binding.root, (v, insets) -> {
+                        WeakHashMap viewRegistry = ViewCompatRegistry.viewTags;
+                        WindowInsetsHelper.setApplyListener(binding.root, (v, insets) -> {
                             // Only left, top and right system insets are applied; the bottom
                             // padding is kept as-is so the bottom navigation view is not pushed
                             // up.
-                            InsetValues systemInsets = insets.impl.getInsets(655);
+                            Insets systemInsets = insets.getInsets(655);
 
                             v.setPadding(
                                     systemInsets.left,
@@ -170,7 +172,11 @@ public final class MainActivity extends BaseActivity {
                                 checkNotificationPermission();
                             }
 
-                            checkStoragePermission();
+                            // Only one request can be open at a time: the video request follows
+                            // the notification request's result.
+                            if (!hasRequestedNotificationPermission) {
+                                checkStoragePermission();
+                            }
                         }
 
                         prefs.setfirstOpen(true);
@@ -180,7 +186,7 @@ public final class MainActivity extends BaseActivity {
             }
         }
         // Reached only if a required view is missing.
-        Failures.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+        ExceptionHelper.throwNullPointer("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -200,29 +206,29 @@ public final class MainActivity extends BaseActivity {
 
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        InsetsControllerWrapper statusBarWrapper = new InsetsControllerWrapper(decorView);
+        KeyboardController statusBarWrapper = new KeyboardController(decorView);
         int statusSdk = Build.VERSION.SDK_INT;
         (statusSdk >= 35 ? new InsetsControllerApi35(window, statusBarWrapper, 1)
-                : statusSdk >= 30 ? new InsetsControllerApi30(window, statusBarWrapper, 1)
+                : statusSdk >= 30 ? new InsetsControllerImpl(window, statusBarWrapper, 1)
                 : statusSdk >= 26 ? new InsetsControllerApi26(window, statusBarWrapper, 0)
-                : new InsetsControllerApi30(window, statusBarWrapper, 0)).setAppearanceLightStatusBars(false);
+                : new InsetsControllerImpl(window, statusBarWrapper, 0)).setLightStatusBars(false);
 
         Window navWindow = getWindow();
         View navDecorView = getWindow().getDecorView();
-        InsetsControllerWrapper navBarWrapper = new InsetsControllerWrapper(navDecorView);
+        KeyboardController navBarWrapper = new KeyboardController(navDecorView);
         int navSdk = Build.VERSION.SDK_INT;
         (navSdk >= 35 ? new InsetsControllerApi35(navWindow, navBarWrapper, 1)
-                : navSdk >= 30 ? new InsetsControllerApi30(navWindow, navBarWrapper, 1)
+                : navSdk >= 30 ? new InsetsControllerImpl(navWindow, navBarWrapper, 1)
                 : navSdk >= 26 ? new InsetsControllerApi26(navWindow, navBarWrapper, 0)
-                : new InsetsControllerApi30(navWindow, navBarWrapper, 0)).setAppearanceLightNavigationBars(false);
+                : new InsetsControllerImpl(navWindow, navBarWrapper, 0)).setLightNavigationBars(false);
     }
 
     private void checkForUpdate() {
-        Task<AppUpdateInfoResult> task = ((UpdateManagerImpl) appUpdateManager).fetchInfo();
+        Task<AppUpdateInfo> task = ((UpdateManagerImpl) appUpdateManager).fetchInfo();
         task.addOnSuccessListener(result -> {
             // 2 means an update is available
-            if (result.availability == 2
-                    && result.pendingIntent != null) {
+            if (result.updateAvailability() == 2
+                    && result.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 ((UpdateManagerImpl) appUpdateManager).startUpdateFlow( this, result);
             }
         });
@@ -232,10 +238,10 @@ public final class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        Task<AppUpdateInfoResult> task = ((UpdateManagerImpl) appUpdateManager).fetchInfo();
+        Task<AppUpdateInfo> task = ((UpdateManagerImpl) appUpdateManager).fetchInfo();
         task.addOnSuccessListener(result -> {
             // 3 means a developer-triggered update is already in progress
-            if (result.availability == 3) {
+            if (result.updateAvailability() == 3) {
                 ((UpdateManagerImpl) appUpdateManager).startUpdateFlow(MainActivity.this, result);
             }
         });
@@ -252,14 +258,14 @@ public final class MainActivity extends BaseActivity {
 
     private void checkNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-                PermissionCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
+                ActivityCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                         != PackageManager.PERMISSION_GRANTED) {
 
             // The first call asks the system; later calls while still denied show the settings
             // prompt instead of asking again.
             if (!hasRequestedNotificationPermission) {
                 hasRequestedNotificationPermission = true;
-                PermissionCompat.requestPermissions(
+                ActivityCompat.requestPermissions(
                         this,
                         new String[]{Manifest.permission.POST_NOTIFICATIONS},
                         NOTIFICATION_PERMISSION_REQUEST_CODE
@@ -278,11 +284,11 @@ public final class MainActivity extends BaseActivity {
                 ? Manifest.permission.READ_MEDIA_VIDEO
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
 
-        if (PermissionCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
 
             if (!hasRequestedStoragePermission) {
                 hasRequestedStoragePermission = true;
-                PermissionCompat.requestPermissions(this, new String[]{permission}, STORAGE_PERMISSION_REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, new String[]{permission}, STORAGE_PERMISSION_REQUEST_CODE);
 
             } else {
                 handleStoragePermissionDenied();
@@ -307,6 +313,7 @@ public final class MainActivity extends BaseActivity {
                 } else {
                     handleNotificationPermissionDenied();
                 }
+                checkStoragePermission();
 
                 break;
 
@@ -324,8 +331,8 @@ public final class MainActivity extends BaseActivity {
     }
 
     private void handleNotificationPermissionDenied() {
-        MessageBar messageBar = MessageBar.make( getApplicationContext(), binding.root, getString(R.string.notification_permission_denied));
-        messageBar.setAction(view -> {
+        Snackbar messageBar = Snackbar.make( getApplicationContext(), binding.root, getString(R.string.notification_permission_denied), Snackbar.LENGTH_LONG);
+        messageBar.setAction(R.string.permission_settings, view -> {
             // The prompt's action opens this app's system details page, where the user can grant
             // the permission by hand.
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -337,8 +344,8 @@ public final class MainActivity extends BaseActivity {
     }
 
     private void handleStoragePermissionDenied() {
-        MessageBar messageBar = MessageBar.make( null, binding.root, getString(R.string.storage_permission_denied));
-        messageBar.setAction(view -> {
+        Snackbar messageBar = Snackbar.make( null, binding.root, getString(R.string.storage_permission_denied), Snackbar.LENGTH_LONG);
+        messageBar.setAction(R.string.permission_settings, view -> {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getPackageName(), null);
             intent.setData(uri);
@@ -347,15 +354,15 @@ public final class MainActivity extends BaseActivity {
         messageBar.show();
     }
 
-    private NavigationController getNavController() {
-        return (NavigationController) navControllerLazy.getValue();
+    private NavController getNavController() {
+        return (NavController) navControllerLazy.getValue();
     }
 
     private void listenForNavChanges() {
         getNavController().addOnDestinationChangedListener((controller, destination, arguments) -> {
             showBottomNav(binding.navView);
 
-            int destinationId = destination.info.id;
+            int destinationId = destination.getId();
         });
     }
 
@@ -371,14 +378,14 @@ public final class MainActivity extends BaseActivity {
                 lastBackPressedTime = pressTime;
                 KotlinExtensionsKt.shortToast(MainActivity.this, getString(R.string.exit));
             }
-            return UnitResult.VALUE;
+            return Unit.INSTANCE;
         }));
     }
 
     private void setupNavigation() {
-        NavigationController navController = getNavController();
+        NavController navController = getNavController();
 
-        NavBarView navView = binding.navView;
+        NavigationBarView navView = binding.navView;
         navView.setOnItemSelectedListener(new ListenerAdapter(navController, 27));
         // The navigation view is held weakly so the controller's listener does not keep it alive
         // after the activity is gone.

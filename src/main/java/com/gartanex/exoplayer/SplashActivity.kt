@@ -43,6 +43,8 @@ class SplashActivity : BaseActivity() {
     var data1: Uri? = null
     var billingClient: BillingClient? = null
     var prefs: Prefs? = null
+    // Set once the splash has opened a screen, so the fallback below does not open another.
+    private var routed = false
     private lateinit var themeManager: ThemeManager
     private lateinit var icon: ImageView
     private lateinit var appNameText: TextView
@@ -189,16 +191,16 @@ class SplashActivity : BaseActivity() {
     }
 
     /**
-     * This always navigates to MainActivity after 100 ms, even when handleIntentData has already
-     * opened the video player. The second start still happens unless the scope is cancelled first.
+     * After 100 ms this navigates to MainActivity only when handleIntentData has opened nothing (a
+     * share without text). It runs on the main thread, after the 8 ms routing decision.
      */
     private fun initializeBackgroundComponents() {
         // coroutineScope.launch is used here because it's a one-off task that runs
         // while the activity is active and should be cancelled if the activity is destroyed.
-    coroutineScope.launch(Dispatchers.IO) {
-            // Navigate to MainActivity after a short delay.
+    coroutineScope.launch {
+            // Navigate to MainActivity after a short delay, unless a screen was opened already.
             delay(100)
-            navigateToMainActivity()
+            if (!routed) navigateToMainActivity()
         }
     }
 
@@ -211,6 +213,7 @@ class SplashActivity : BaseActivity() {
         // A null URL leaves the splash open with no navigation, so another path has to move the
         // user on.
         if (videoUrl != null) {
+            routed = true
             val intent = Intent(applicationContext, VideoPlayerActivity::class.java).apply {
                 putExtra("url", videoUrl)
                 putExtra("title", videoTitle)
@@ -224,6 +227,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun navigateToMainActivity() {
+        routed = true
         // The launch uses the Main dispatcher, so the view and Handler calls below run on the UI
         // thread even when the caller is on IO.
         coroutineScope.launch {

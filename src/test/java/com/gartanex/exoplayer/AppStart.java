@@ -64,6 +64,9 @@ public class AppStart {
             for (Activity activity : new ArrayList<>(stack)) {
                 Intent next;
                 while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                    if (next.getComponent() == null) {
+                        continue; // a system screen, e.g. a permission prompt
+                    }
                     Class<?> target = Class.forName(next.getComponent().getClassName());
                     stack.add(Robolectric.buildActivity(target.asSubclass(Activity.class), next).setup().get());
                     changed = true;

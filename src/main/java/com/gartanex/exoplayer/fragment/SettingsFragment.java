@@ -10,25 +10,26 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.gartanex.exoplayer.R;
 import com.gartanex.exoplayer.utils.AnalyticsManager;
 import com.gartanex.exoplayer.utils.BaseFragment;
 import com.gartanex.exoplayer.utils.Prefs;
 
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
 import unnamed.StatusClickListener;
-import unnamed.ContextHandleHolder;
-import unnamed.CreationExtras;
-import unnamed.FragmentActivity;
-import unnamed.InvalidationUtils;
-import unnamed.KClass;
-import unnamed.Reflection;
+import unnamed.ExceptionHelper;
+import unnamed.ViewLookup;
 import unnamed.SettingsBinding;
 import unnamed.SettingsClickListener;
 import unnamed.SettingsViewModel;
-import unnamed.SwitchFactory;
-import unnamed.ViewModelFactory;
-import unnamed.ViewModelStore;
 
 /**
  * Settings screen. It binds the settings layout, hides the upgrade entry for premium users and
@@ -52,67 +53,67 @@ public final class SettingsFragment extends BaseFragment {
         // reference and has no other effect.
         inflater.getClass();
         ViewModelStore viewModelStore = getViewModelStore();
-        ViewModelFactory factory = getDefaultViewModelProviderFactory();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
         CreationExtras creationExtras = getDefaultViewModelCreationExtras();
         viewModelStore.getClass();
         factory.getClass();
         creationExtras.getClass();
         // The result of this first lookup is discarded. It uses the same store, factory, extras
         // and key as the second lookup below.
-        ContextHandleHolder provider = new ContextHandleHolder(viewModelStore, factory, creationExtras);
-        KClass clazz = Reflection.kotlinClassOf(SettingsViewModel.class);
-        String canonicalName = clazz.getCanonicalName();
+        ViewModelProvider provider = new ViewModelProvider(viewModelStore, factory, creationExtras);
+        KClass clazz = Reflection.getOrCreateKotlinClass(SettingsViewModel.class);
+        String canonicalName = clazz.getQualifiedName();
         // getCanonicalName() is null only for local and anonymous classes. In that case the method
         // falls through to the illegal-argument throw at the end.
         if (canonicalName != null) {
             // The key is the androidx default-key prefix plus the canonical name, so one view
             // model class always maps to one key in this store.
-            provider.get(clazz, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName));
+            provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName), JvmClassMappingKt.getJavaClass(clazz));
             ViewModelStore viewModelStore2 = getViewModelStore();
-            ViewModelFactory factory2 = getDefaultViewModelProviderFactory();
+            ViewModelProvider.Factory factory2 = getDefaultViewModelProviderFactory();
             CreationExtras creationExtras2 = getDefaultViewModelCreationExtras();
             viewModelStore2.getClass();
             factory2.getClass();
             creationExtras2.getClass();
-            ContextHandleHolder provider2 = new ContextHandleHolder(viewModelStore2, factory2, creationExtras2);
-            KClass clazz2 = Reflection.kotlinClassOf(SettingsViewModel.class);
-            String canonicalName2 = clazz2.getCanonicalName();
+            ViewModelProvider provider2 = new ViewModelProvider(viewModelStore2, factory2, creationExtras2);
+            KClass clazz2 = Reflection.getOrCreateKotlinClass(SettingsViewModel.class);
+            String canonicalName2 = clazz2.getQualifiedName();
             if (canonicalName2 != null) {
                 // The view model returned here goes to the feedback and share listeners. The other
                 // listeners receive only the fragment.
-                SettingsViewModel vm = (SettingsViewModel) provider2.get(clazz2,
-                        "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName2));
+                SettingsViewModel vm = (SettingsViewModel) provider2.get(
+                        "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName2), JvmClassMappingKt.getJavaClass(clazz2));
                 View view = inflater.inflate(R.layout.fragment_settings, container, false);
                 // `id` always holds the view currently being checked. On failure, the message
                 // names the first missing view rather than the last one checked.
                 int id = R.id.feedback;
-                TextView feedbackView = (TextView) InvalidationUtils.findChildViewById(R.id.feedback, view);
+                TextView feedbackView = (TextView) ViewLookup.findChildById(R.id.feedback, view);
                 if (feedbackView != null) {
                     id = R.id.icon;
-                    if ((ImageView) InvalidationUtils.findChildViewById(R.id.icon, view) != null) {
+                    if ((ImageView) ViewLookup.findChildById(R.id.icon, view) != null) {
                         id = R.id.linr_pro;
-                        if ((LinearLayout) InvalidationUtils.findChildViewById(R.id.linr_pro, view) != null) {
+                        if ((LinearLayout) ViewLookup.findChildById(R.id.linr_pro, view) != null) {
                             id = R.id.rate;
-                            TextView rateView = (TextView) InvalidationUtils.findChildViewById(R.id.rate, view);
+                            TextView rateView = (TextView) ViewLookup.findChildById(R.id.rate, view);
                             if (rateView != null) {
                                 id = R.id.settings;
-                                if ((TextView) InvalidationUtils.findChildViewById(R.id.settings, view) != null) {
+                                if ((TextView) ViewLookup.findChildById(R.id.settings, view) != null) {
                                     id = R.id.share;
-                                    TextView shareView = (TextView) InvalidationUtils.findChildViewById(R.id.share, view);
+                                    TextView shareView = (TextView) ViewLookup.findChildById(R.id.share, view);
                                     if (shareView != null) {
                                         id = R.id.status;
-                                        TextView statusView = (TextView) InvalidationUtils.findChildViewById(R.id.status, view);
+                                        TextView statusView = (TextView) ViewLookup.findChildById(R.id.status, view);
                                         if (statusView != null) {
                                             id = R.id.stream;
-                                            TextView streamView = (TextView) InvalidationUtils.findChildViewById(R.id.stream, view);
+                                            TextView streamView = (TextView) ViewLookup.findChildById(R.id.stream, view);
                                             if (streamView != null) {
                                                 id = R.id.theme;
-                                                TextView themeView = (TextView) InvalidationUtils.findChildViewById(R.id.theme, view);
+                                                TextView themeView = (TextView) ViewLookup.findChildById(R.id.theme, view);
                                                 if (themeView != null) {
                                                     id = R.id.tvExoPlayer;
-                                                    if ((TextView) InvalidationUtils.findChildViewById(R.id.tvExoPlayer, view) != null) {
+                                                    if ((TextView) ViewLookup.findChildById(R.id.tvExoPlayer, view) != null) {
                                                         id = R.id.upgrade;
-                                                        TextView upgradeView = (TextView) InvalidationUtils.findChildViewById(R.id.upgrade, view);
+                                                        TextView upgradeView = (TextView) ViewLookup.findChildById(R.id.upgrade, view);
                                                         if (upgradeView != null) {
                                                             // This cast assumes the root of fragment_settings is
                                                             // a ConstraintLayout. Any other root type throws
@@ -178,13 +179,13 @@ public final class SettingsFragment extends BaseFragment {
                 }
                 // Reached only when one of the required views is absent. getResourceName turns the
                 // saved id into a readable resource name.
-                SwitchFactory.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+                ExceptionHelper.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
                 return null;
             }
-            SwitchFactory.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
+            ExceptionHelper.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
             return null;
         }
-        SwitchFactory.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
+        ExceptionHelper.throwIllegalArgument("Local and anonymous classes can not be ViewModels");
         return null;
     }
 
