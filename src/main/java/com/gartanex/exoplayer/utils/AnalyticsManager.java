@@ -267,11 +267,9 @@ public final class AnalyticsManager {
             java.util.Date lastDate = sdf.parse(lastOpenDate);
             java.util.Date currentDate = sdf.parse(todayDate);
             if (lastDate != null && currentDate != null) {
-                // Both dates are parsed as local midnight. Across a daylight-saving change one
-                // calendar day can be 23 hours, which toDays truncates to 0.
                 long diffInMillis = currentDate.getTime() - lastDate.getTime();
                 // A stored date later than today gives a negative gap.
-                return (int) TimeUnit.MILLISECONDS.toDays(diffInMillis);
+                return (int) Math.round((double) diffInMillis / TimeUnit.DAYS.toMillis(1));
             }
         } catch (Exception e) {
             // If parsing fails, return 0
@@ -301,7 +299,7 @@ public final class AnalyticsManager {
             
             if (lastDate != null && currentDate != null) {
                 long diffInMillis = currentDate.getTime() - lastDate.getTime();
-                return (int) TimeUnit.MILLISECONDS.toDays(diffInMillis);
+                return (int) Math.round((double) diffInMillis / TimeUnit.DAYS.toMillis(1));
             }
         } catch (Exception e) {
             // If parsing fails, return 0
