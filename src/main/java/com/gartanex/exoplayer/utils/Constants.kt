@@ -8,4 +8,7 @@ object Constants {
     const val INTRESTITIAL = "ca-app-pub-3940256099942544/1033173712"
     const val INTRESTITIAL_ADAPTER = "ca-app-pub-3940256099942544/8691691433"
     const val INTRESTITIAL_ACTIVITY = "ca-app-pub-3940256099942544/1033173712"
+
+    /** The premium subscription sold on the paywall. */
+    const val PREMIUM_SUBSCRIPTION = "premium_subscription"
 }

@@ -5,45 +5,25 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
-/** The events are read where they reach FirebaseAnalytics.logEvent; the app's path to it is unchanged. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AnalyticsManagerTest.LoggedEvents.class, instrumentedPackages = "com.google.firebase.analytics")
+@Config(shadows = LoggedAnalytics.class, instrumentedPackages = "com.google.firebase.analytics")
 public class AnalyticsManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Implements(FirebaseAnalytics.class)
-    public static class LoggedEvents {
-        static final List<String> names = new ArrayList<>();
-        static final List<Bundle> params = new ArrayList<>();
-
-        @Implementation
-        protected void logEvent(String name, Bundle bundle) {
-            names.add(name);
-            params.add(bundle);
-        }
-    }
-
     @Before
     public void clearEvents() {
-        LoggedEvents.names.clear();
-        LoggedEvents.params.clear();
+        LoggedAnalytics.clear();
     }
 
     private static String daysAgo(int days) {
@@ -53,8 +33,8 @@ public class AnalyticsManagerTest {
     }
 
     private Bundle last(String event) {
-        assertEquals(event, LoggedEvents.names.get(LoggedEvents.names.size() - 1));
-        return LoggedEvents.params.get(LoggedEvents.params.size() - 1);
+        assertEquals(event, LoggedAnalytics.names.get(LoggedAnalytics.names.size() - 1));
+        return LoggedAnalytics.last(event);
     }
 
     @Test
