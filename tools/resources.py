@@ -78,6 +78,19 @@ for res in res_dirs:
     cmd += ['-S', res]
 subprocess.run(cmd, check=True)
 
+# aapt1 knows no android:lStar (API 31), so R lacks ColorStateListItem_android_lStar, which androidx.core
+# reads before the library's own lStar whenever it inflates a colour state list (every Material button).
+# It gets the index of the library's lStar, the value core reads next anyway.
+for path in glob.glob(f'{TARGET}/generated-sources/r/**/R.java', recursive=True):
+    with open(path, encoding='utf-8') as f:
+        s = f.read()
+    if 'ColorStateListItem_android_lStar' not in s:
+        t = re.sub(r'( *)public static final int ColorStateListItem_lStar = (\d+);',
+                   r'\g<0>\n\1public static final int ColorStateListItem_android_lStar = \2;', s)
+        if t != s:
+            with open(path, 'w', encoding='utf-8') as f:
+                f.write(t)
+
 os.makedirs(f'{TARGET}/test-classes/com/android/tools', exist_ok=True)
 with open(f'{TARGET}/test-classes/com/android/tools/test_config.properties', 'w') as f:
     f.write(f'android_merged_manifest={os.path.abspath("src/main/AndroidManifest.xml")}\n'
