@@ -12,7 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,41 +29,40 @@ import java.util.List;
 import java.util.Locale;
 import java.util.WeakHashMap;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.SupervisorKt;
+
 import unnamed.ActivityResultHandler;
 import unnamed.ArrayUtils;
-import unnamed.BackgroundDispatchers;
 import unnamed.Checks;
 import unnamed.CollectionUtils;
-import unnamed.CoroutineContexts;
-import unnamed.Coroutines;
 import unnamed.DialogClickHandler;
 import unnamed.DisplayUtils;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.ExceptionHelper;
-import unnamed.IllegalStateSignal;
 import unnamed.InsetsControllerApi26;
 import unnamed.InsetsControllerApi35;
 import unnamed.InsetsControllerImpl;
 import unnamed.InsetsPaddingListener;
 import unnamed.KeyboardController;
 import unnamed.LayoutBinding;
-import unnamed.ListUtils;
-import unnamed.MainDispatchers;
-import unnamed.PermissionUtils;
-import unnamed.PooledDispatcher;
 import unnamed.ResultContract;
-import unnamed.ResultHelper;
-import unnamed.ResultLauncher;
 import unnamed.StatusAdapter;
 import unnamed.StatusLoadTask;
 import unnamed.StatusResult;
 import unnamed.StatusScanFailure;
 import unnamed.StatusScanSuccess;
 import unnamed.StringPrefixUtils;
-import unnamed.SupervisorTask;
-import unnamed.TaskScope;
 import unnamed.TreeDocumentFile;
-import unnamed.UiDispatcher;
 import unnamed.ViewClickHandler;
 import unnamed.ViewCompatRegistry;
 import unnamed.ViewLookup;
@@ -76,19 +77,19 @@ public final class StatusActivity extends BaseActivity {
      * Folder names searched directly under the picked root and under each packageNames entry.
      * Their order sets the order in which matching folders are scanned.
      */
-    public static final List appLabels = ListUtils.listOf(new String[]{"WhatsApp", "WhatsApp Business"});
+    public static final List appLabels = CollectionUtils.listOf(new String[]{"WhatsApp", "WhatsApp Business"});
     /**
      * Folder names searched under the picked root. Each one is combined with every appLabels
      * entry, so two entries here and two there give four nested paths.
      */
-    public static final List packageNames = ListUtils.listOf(new String[]{"com.whatsapp", "com.whatsapp.w4b"});
+    public static final List packageNames = CollectionUtils.listOf(new String[]{"com.whatsapp", "com.whatsapp.w4b"});
 
     public LayoutBinding binding;
     public StatusAdapter statusAdapter;
     public final ArrayList statuses = new ArrayList<>();
-    public final TaskScope scope;
-    public final ResultLauncher folderPicker;
-    public final ResultLauncher permissionLauncher;
+    public final CoroutineScope scope;
+    public final ActivityResultLauncher folderPicker;
+    public final ActivityResultLauncher permissionLauncher;
 
     /**
      * Both launchers are registered while the activity is being constructed. AndroidX rejects
@@ -96,11 +97,11 @@ public final class StatusActivity extends BaseActivity {
      * handler.
      */
     public StatusActivity() {
-        PooledDispatcher defaultDispatcher = BackgroundDispatchers.DEFAULT;
-        UiDispatcher mainDispatcher = MainDispatchers.MAIN;
-        SupervisorTask supervisor = new SupervisorTask();
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
+        CompletableJob supervisor = SupervisorKt.SupervisorJob(null);
         // Scope for the load work launched in onCreate. onDestroy cancels it.
-        scope = ResultHelper.createScope(CoroutineContexts.combine(mainDispatcher, supervisor));
+        scope = CoroutineScopeKt.CoroutineScope(mainDispatcher.plus(supervisor));
         folderPicker = registerForActivityResult(new ResultContract(0), new ActivityResultHandler(this, 0));
         permissionLauncher = registerForActivityResult(new ResultContract(1), new ActivityResultHandler(this, 1));
     }
@@ -138,7 +139,7 @@ public final class StatusActivity extends BaseActivity {
         // Any result other than a success and the three known failures throws. A new failure kind
         // needs its own branch above.
         if (!Checks.areEqual(result, StatusScanFailure.INVALID_FOLDER)) {
-            throw new IllegalStateSignal(0);
+            throw new NoWhenBranchMatchedException();
         }
         Toast.makeText(activity, activity.getString(R.string.invalid_folder), Toast.LENGTH_LONG).show();
     }
@@ -419,18 +420,18 @@ public final class StatusActivity extends BaseActivity {
                     grid.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
 
                     int sdk2 = Build.VERSION.SDK_INT;
-                    TaskScope scope = this.scope;
+                    CoroutineScope scope = this.scope;
                     // From API 29 the load starts without a runtime storage request. Below that it
                     // starts only if the permission check passes. Otherwise the spinner stays
                     // hidden, and the request's result goes to the handler registered in the
                     // constructor.
                     if (sdk2 >= 29) {
                         setLoading(true);
-                        Coroutines.launch(scope, null, null, new StatusLoadTask(this, null, 0), 3);
-                    } else if (sdk2 >= 33 ? PermissionUtils.check(this, "android.permission.READ_MEDIA_VIDEO") == 0
-                            : PermissionUtils.check(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StatusLoadTask(this, null, 0));
+                    } else if (sdk2 >= 33 ? ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO") == 0
+                            : ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                         setLoading(true);
-                        Coroutines.launch(scope, null, null, new StatusLoadTask(this, null, 1), 3);
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StatusLoadTask(this, null, 1));
                     } else {
                         setLoading(false);
                         String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE",
@@ -456,6 +457,6 @@ public final class StatusActivity extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         // Cancels the scope so loads launched from it stop with the activity.
-        ResultHelper.cancel(this.scope, null);
+        CoroutineScopeKt.cancel(this.scope, null);
     }
 }
