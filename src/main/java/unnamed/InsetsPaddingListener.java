@@ -25,6 +25,14 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
             case 22:
                 view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
                 break;
+            // 24: the player in fullscreen draws under the hidden bars, with no padding.
+            case 24:
+                view.setPadding(0, 0, 0, 0);
+                break;
+            // 25: the windowed player keeps its frame clear of the bars on all four sides.
+            case 25:
+                view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+                break;
         }
         return insets;
     }

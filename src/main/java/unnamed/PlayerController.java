@@ -61,8 +61,8 @@ public final class PlayerController {
     public final MediaRouteButton castButton;
     public CastContext castContext;
     public final CastPlayer castPlayer;
-    public BooleanProvider canPauseProvider;
-    public BooleanProvider canSeekProvider;
+    public BooleanProvider playlistProvider;
+    public BooleanProvider playlistButtonsProvider;
     public final ImageView closeButton;
     public final VideoPlayerActivity activity;
     public final View bottomBar;
@@ -77,7 +77,7 @@ public final class PlayerController {
     public MediaItem mediaItem;
     public LocalMediaServer mediaServer;
     public Uri mediaUri;
-    public ListenerHolder listenerHolder;
+    public PlayerListener listener;
     public final ImageView nextButton;
     public LoudnessEnhancer loudnessEnhancer;
     public final PlayerView playerView;

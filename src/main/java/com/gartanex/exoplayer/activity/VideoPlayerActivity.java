@@ -26,7 +26,9 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.cast.framework.CastContext;
 import com.gartanex.exoplayer.R;
 import com.gartanex.exoplayer.model.ModelVideo;
+import com.gartanex.exoplayer.player.BrightnessProgressListener;
 import com.gartanex.exoplayer.player.SoundView;
+import com.gartanex.exoplayer.player.VolumeProgressListener;
 import com.gartanex.exoplayer.utils.AnalyticsManager;
 import com.gartanex.exoplayer.utils.BaseActivity;
 import com.gartanex.exoplayer.utils.LocalMediaServer;
@@ -41,7 +43,7 @@ import unnamed.ActivityClickListener;
 import unnamed.ActivityRunnable;
 import unnamed.BooleanProvider;
 import unnamed.Checks;
-import unnamed.DecorViewWrapper;
+import unnamed.KeyboardController;
 import unnamed.DisplayCutoutHelper;
 import unnamed.EdgeToEdgeHelper;
 import unnamed.GestureCallback;
@@ -49,21 +51,18 @@ import unnamed.InsetsController;
 import unnamed.InsetsControllerApi26;
 import unnamed.InsetsControllerApi35;
 import unnamed.InsetsControllerImpl;
-import unnamed.InsetsListener;
+import unnamed.InsetsPaddingListener;
 import unnamed.PipHelper;
 import unnamed.PlayerController;
 import unnamed.PlayerListener;
-import unnamed.ProgressTextListener;
 import unnamed.StringPrefixUtils;
 import unnamed.StringUtils;
-import unnamed.SwitchRunnable;
 import unnamed.VideoGestureDetector;
 import unnamed.VideoItem;
 import unnamed.VideoQueueRegistry;
 import unnamed.VideoTouchListener;
-import unnamed.ViewInsetsHelper;
-import unnamed.ViewRegistry;
-import unnamed.VolumeProgressListener;
+import unnamed.ViewCompatRegistry;
+import unnamed.WindowInsetsHelper;
 
 /**
  * Plays one video or a playlist entry. It pauses on every audio focus change, whatever the kind of
@@ -152,7 +151,7 @@ public final class VideoPlayerActivity extends BaseActivity implements AudioMana
         // set the icon to dark
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        DecorViewWrapper decorViewWrapper = new DecorViewWrapper(decorView);
+        KeyboardController decorViewWrapper = new KeyboardController(decorView);
         // The controller type is chosen by API level, and setFullscreen repeats the same choice.
         int sdkInt = Build.VERSION.SDK_INT;
         (sdkInt >= 35 ? new InsetsControllerApi35(window, decorViewWrapper, 1)
@@ -161,7 +160,7 @@ public final class VideoPlayerActivity extends BaseActivity implements AudioMana
                 : new InsetsControllerImpl(window, decorViewWrapper, 0)).setLightStatusBars(false);
         Window navigationWindow = getWindow();
         View navigationDecorView = getWindow().getDecorView();
-        DecorViewWrapper navigationDecorViewWrapper = new DecorViewWrapper(navigationDecorView);
+        KeyboardController navigationDecorViewWrapper = new KeyboardController(navigationDecorView);
         // The same per-API selection, this time applied to the navigation bar.
         int navigationSdkInt = Build.VERSION.SDK_INT;
         (navigationSdkInt >= 35 ? new InsetsControllerApi35(navigationWindow, navigationDecorViewWrapper, 1)
@@ -276,11 +275,11 @@ public final class VideoPlayerActivity extends BaseActivity implements AudioMana
         // start listeners first so we don't get any updates, then start media
         TextView BProgressText = findViewById(R.id.brightprogresstext);
         if (brightnessSeekBar != null) {
-            brightnessSeekBar.setOnsoundProgressChangeListner(new ProgressTextListener(BProgressText, 17));
+            brightnessSeekBar.setOnsoundProgressChangeListner(new BrightnessProgressListener(BProgressText));
         }
         BProgressText = findViewById(R.id.brightprogresstext);
         if (brightnessSeekBar != null) {
-            brightnessSeekBar.setOnsoundProgressChangeListner(new ProgressTextListener(BProgressText, 17));
+            brightnessSeekBar.setOnsoundProgressChangeListner(new BrightnessProgressListener(BProgressText));
         }
 
         // Request audio focus for playback, this can be a
@@ -293,7 +292,7 @@ public final class VideoPlayerActivity extends BaseActivity implements AudioMana
         TextView VProgressText = findViewById(R.id.VolumeText);
         ImageView volumeImageView = findViewById(R.id.BrightnessVolumeRes);
         if (volumeSeekBar != null) {
-            volumeSeekBar.setOnsoundProgressChangeListner(new VolumeProgressListener(4, VProgressText, volumeImageView));
+            volumeSeekBar.setOnsoundProgressChangeListner(new VolumeProgressListener(VProgressText, volumeImageView));
             // The slider works in the device's music-stream volume steps, not percent. The
             // fallback of 100 applies only without an AudioManager.
             int maxVolume = audioManager != null ? audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) : 100;
@@ -362,7 +361,7 @@ public final class VideoPlayerActivity extends BaseActivity implements AudioMana
         if (url != null && !url.isEmpty()) {
             String[] formats = {".mp4", ".mkv", ".webm", ".avi", ".mov", ".m3u8", ".flv", ".wmv", ".mpg", ".mpeg", ".3gp"};
             for (String format : formats) {
-                if (StringPrefixUtils.startsWith(url, format, true)) {
+                if (StringPrefixUtils.endsWith(url, format, true)) {
                     return format;
                 }
             }
@@ -400,7 +399,7 @@ public final class VideoPlayerActivity extends BaseActivity implements AudioMana
                 playerController.hasNextProvider = new BooleanProvider(this, 4);
                 playerController.hasPreviousProvider = new BooleanProvider(this, 0);
                 // Posted so it runs after the player view has been laid out.
-                playerController.playerView.post(new SwitchRunnable(playerController, 15));
+                playerController.playerView.post(playerController::updatePlaylistButtons);
             }
             if (playerController != null) {
                 playerController.listener = new PlayerListener(this, 2);
@@ -669,7 +668,7 @@ public final class VideoPlayerActivity extends BaseActivity implements AudioMana
         try {
             // Stop the local media server and release player
             if (playerController != null) {
-                LocalMediaServer localMediaServer = playerController.localMediaServer;
+                LocalMediaServer localMediaServer = playerController.mediaServer;
                 if (localMediaServer != null) {
                     localMediaServer.stopServer();
                 }
@@ -699,13 +698,13 @@ public final class VideoPlayerActivity extends BaseActivity implements AudioMana
         System.out.println("isFullscreen " + isFullscreen);
         if (isFullscreen) {
             View mediaFrame = findViewById(R.id.main_media_frame);
-            InsetsListener insetsListener = new InsetsListener(24);
-            WeakHashMap views = ViewRegistry.views;
-            ViewInsetsHelper.setInsetsListener(mediaFrame, insetsListener);
+            InsetsPaddingListener insetsListener = new InsetsPaddingListener(24);
+            WeakHashMap views = ViewCompatRegistry.viewTags;
+            WindowInsetsHelper.setApplyListener(mediaFrame, insetsListener);
 
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            DecorViewWrapper decorViewWrapper = new DecorViewWrapper(decorView);
+            KeyboardController decorViewWrapper = new KeyboardController(decorView);
             int sdkInt = Build.VERSION.SDK_INT;
             InsetsController insetsController;
             if (sdkInt >= 35) {
@@ -723,13 +722,13 @@ public final class VideoPlayerActivity extends BaseActivity implements AudioMana
             insetsController.applyBehavior();
         } else {
             View mediaFrame = findViewById(R.id.main_media_frame);
-            InsetsListener insetsListener = new InsetsListener(25);
-            WeakHashMap views = ViewRegistry.views;
-            ViewInsetsHelper.setInsetsListener(mediaFrame, insetsListener);
+            InsetsPaddingListener insetsListener = new InsetsPaddingListener(25);
+            WeakHashMap views = ViewCompatRegistry.viewTags;
+            WindowInsetsHelper.setApplyListener(mediaFrame, insetsListener);
 
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            DecorViewWrapper decorViewWrapper = new DecorViewWrapper(decorView);
+            KeyboardController decorViewWrapper = new KeyboardController(decorView);
             int sdkInt = Build.VERSION.SDK_INT;
             InsetsController insetsController;
             if (sdkInt >= 35) {

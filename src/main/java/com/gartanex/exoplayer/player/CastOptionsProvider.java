@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.CastImagePicker;
-import unnamed.PlayerController;
+import com.gartanex.exoplayer.activity.VideoPlayerActivity;
 
 /**
  * Provides Cast options for the CAF framework (Google Cast).
@@ -40,14 +40,14 @@ public class CastOptionsProvider implements OptionsProvider {
                             "com.google.android.gms.cast.framework.action.DISCONNECT"),
                             new int[]{0, 1, 2})
                     .setSkipStepMs(10000L)
-                    .setTargetActivityClassName(PlayerController.class.getName())
+                    .setTargetActivityClassName(VideoPlayerActivity.class.getName())
                     .build();
 
             // Configure media options (notifications, expanded controller, images)
             CastMediaOptions mediaOptions = new CastMediaOptions.Builder()
                     .setNotificationOptions(notificationOptions)
                     .setExpandedControllerActivityClassName(
-                            PlayerController.class.getName())
+                            VideoPlayerActivity.class.getName())
                     .setImagePicker(new CastImagePicker())
                     .build();
 
