@@ -78,6 +78,26 @@ for res in res_dirs:
     cmd += ['-S', res]
 subprocess.run(cmd, check=True)
 
+# aapt1 does not know android:lStar (API 31), so normalise() drops it from ColorStateListItem, but
+# androidx.core reads R.styleable.ColorStateListItem_android_lStar whenever it inflates a colour list.
+# Put the attribute (id 0x0101063f) back into each generated R, keeping the array sorted by id.
+LSTAR = 0x0101063f
+for path in glob.glob(f'{TARGET}/generated-sources/r/**/R.java', recursive=True):
+    with open(path, encoding='utf-8') as f:
+        s = f.read()
+    array = re.search(r'(public static final int\[\] ColorStateListItem = \{)([^}]*)\}', s)
+    if not array or 'ColorStateListItem_android_lStar' in s:
+        continue
+    ids = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', array.group(2))]
+    at = sum(1 for i in ids if i < LSTAR)
+    ids.insert(at, LSTAR)
+    s = (s[:array.start()] + array.group(1) + ' ' + ', '.join(f'0x{i:08x}' for i in ids) + ' };\n'
+         + f'        public static final int ColorStateListItem_android_lStar = {at};' + s[array.end() + 1:])
+    s = re.sub(r'(public static final int ColorStateListItem_(?!android_lStar)\w+ = )(\d+);',
+               lambda m: m.group(1) + str(int(m.group(2)) + (int(m.group(2)) >= at)) + ';', s)
+    with open(path, 'w', encoding='utf-8') as f:
+        f.write(s)
+
 os.makedirs(f'{TARGET}/test-classes/com/android/tools', exist_ok=True)
 with open(f'{TARGET}/test-classes/com/android/tools/test_config.properties', 'w') as f:
     f.write(f'android_merged_manifest={os.path.abspath("src/main/AndroidManifest.xml")}\n'

@@ -2,7 +2,6 @@ package com.gartanex.exoplayer.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 import android.net.Uri;
 
@@ -40,6 +39,10 @@ public class LocalMediaServerTest {
 
         server.stopServer();
         HttpURLConnection closed = (HttpURLConnection) loopback.openConnection();
-        assertThrows(IOException.class, closed::getResponseCode);
+        try {
+            int code = closed.getResponseCode();
+            throw new AssertionError("answered " + code + " " + closed.getHeaderFields());
+        } catch (IOException expected) {
+        }
     }
 }
