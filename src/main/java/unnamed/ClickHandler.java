@@ -62,7 +62,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 5:
-                new TrackSelectionDialogBuilder(activity, activity.getString(R.string.video_quality), controller.player, C.TRACK_TYPE_VIDEO)
+                new TrackSelectionDialogBuilder(activity, activity.getString(R.string.player_video_quality), controller.player, C.TRACK_TYPE_VIDEO)
                         .build().show();
                 return;
             case 6:

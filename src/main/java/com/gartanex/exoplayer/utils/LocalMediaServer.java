@@ -85,6 +85,11 @@ public final class LocalMediaServer {
         while (!socket.isClosed()) {
             try {
                 Socket client = socket.accept();
+                // A connection that arrived while stopServer was closing the socket is not served.
+                if (socket.isClosed()) {
+                    client.close();
+                    return;
+                }
                 Thread worker = new Thread(() -> serve(client), TAG);
                 worker.setDaemon(true);
                 worker.start();
