@@ -320,13 +320,15 @@ public class VideoPlayerActivityTest {
     @Test
     public void headersAfterThePipeGoToStreamsButNotToProgressiveFiles() throws Exception {
         ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
-        List<String> lines = new CopyOnWriteArrayList<>();
+        List<String> requests = new CopyOnWriteArrayList<>();
         Thread capture = new Thread(() -> {
             try {
                 while (true) {
                     try (Socket socket = server.accept()) {
                         BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-                        for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) lines.add(line);
+                        StringBuilder request = new StringBuilder();
+                        for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) request.append(line).append('\n');
+                        requests.add(request.toString());
                         socket.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes());
                     }
                 }
@@ -338,15 +340,19 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity activity = launch(single(clipUrl(), "Clip"));
 
         activity.playerController.loadMedia(base + "/live.m3u8|user-agent=Agent&Referer=https://r.example/&Cookie=k=v&Origin=https://o.example", 0);
+        runUntil(() -> !requests.isEmpty());
+        String playlist = requests.get(0);
+        assertTrue(playlist.startsWith("GET /live.m3u8 "));
+        assertTrue(playlist.contains("\nUser-Agent: Agent\n"));
+        assertTrue(playlist.contains("\nReferer: https://r.example/\n"));
+        assertTrue(playlist.contains("\nCookie: k=v\n"));
         // The JVM's HttpURLConnection drops the Origin header that Android's sends, so it is not checked.
-        runUntil(() -> lines.contains("Cookie: k=v"));
-        assertTrue(lines.contains("User-Agent: Agent"));
-        assertTrue(lines.contains("Referer: https://r.example/"));
 
-        lines.clear();
         activity.playerController.loadMedia(base + "/file.mp4|Referer=https://r.example/", 0);
-        runUntil(() -> lines.contains("User-Agent: Exo Player"));
-        assertFalse(lines.contains("Referer: https://r.example/"));
+        runUntil(() -> requests.stream().anyMatch(request -> request.startsWith("GET /file.mp4 ")));
+        String file = requests.stream().filter(request -> request.startsWith("GET /file.mp4 ")).findFirst().get();
+        assertTrue(file.contains("\nUser-Agent: Exo Player\n"));
+        assertFalse(file.contains("Referer"));
         server.close();
     }
 
