@@ -38,10 +38,12 @@ class Prefs(context: Context) {
 
     fun putString(key: String, value: String) = prefs.edit { putString(key, value) }
 
-    /** The resume position of the video with this title. */
-    fun getDuration(title: String, def: Long): Long = prefs.getLong(title, def)
+    /** The resume position of the video with this title; a video opened without a title (shared or viewed) has none. */
+    fun getDuration(title: String?, def: Long): Long = if (title == null) def else prefs.getLong(title, def)
 
-    fun setDuration(title: String, position: Long) = prefs.edit { putLong(title, position) }
+    fun setDuration(title: String?, position: Long) {
+        if (title != null) prefs.edit { putLong(title, position) }
+    }
 
     fun savedlastVideo(video: ModelVideo) = prefs.edit { putString(KEY_LAST_VIDEO, Gson().toJson(video)) }
 
