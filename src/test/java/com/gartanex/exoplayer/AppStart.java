@@ -29,7 +29,7 @@ import java.util.List;
  * Not a test: the README's start command. Starts the app in Robolectric from the launcher its
  * manifest names, with an optional intent (-Dstart.action, -Dstart.data, -Dstart.extras as
  * "key=value,key:long=1,key:bool=true"), lets the main looper run, starts each activity the app
- * starts as Android would, then prints the activity on top with the visible texts of its window and
+ * starts as Android would (system screens such as permission prompts aside), then prints the activity on top with the visible texts of its window and
  * writes a PNG of it to -Dstart.png.
  */
 @RunWith(RobolectricTestRunner.class)
