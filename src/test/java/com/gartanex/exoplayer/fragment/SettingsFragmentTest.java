@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -82,6 +84,20 @@ public class SettingsFragmentTest {
         Intent market = click(start(), R.id.rate);
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals(Uri.parse("market://details?id=com.gartanex.exoplayer"), market.getData());
+    }
+
+    @Test
+    public void rateFallsBackToTheWebPageWithoutAStore() {
+        MainActivity activity = start();
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter https = new IntentFilter(Intent.ACTION_VIEW);
+        https.addCategory(Intent.CATEGORY_DEFAULT);
+        https.addDataScheme("https");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, https);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = click(activity, R.id.rate);
+        assertEquals(Uri.parse(STORE_PAGE), web.getData());
     }
 
     @Test
