@@ -310,7 +310,7 @@ public final class VideoPlayerActivity extends BaseActivity implements AudioMana
         pipButton.setOnClickListener(pipClickListener);
 
         // ── Record Clip button (MP4 only) ────────────────────────────────────────
-        if (StringUtils.endsWith(videoExtension, ".mp4", false)) {
+        if (StringPrefixUtils.endsWith(videoExtension, ".mp4", false)) {
             recordClipButton.setVisibility(View.VISIBLE);
         } else {
             recordClipButton.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public final class VideoPlayerActivity extends BaseActivity implements AudioMana
             for (String format : formats) {
                 // A title matches either a trailing ".ext" or a space plus the bare name. Example:
                 // "Final MKV" gives ".mkv".
-                if (StringUtils.endsWith(titleLower, format, false) || StringUtils.endsWith(titleLower, " " + format.substring(1), false)) {
+                if (StringPrefixUtils.endsWith(titleLower, format, false) || StringPrefixUtils.endsWith(titleLower, " " + format.substring(1), false)) {
                     return format;
                 }
             }
