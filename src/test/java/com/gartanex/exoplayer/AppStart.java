@@ -13,11 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -30,7 +34,8 @@ import java.util.List;
  * manifest names, with an optional intent (-Dstart.action, -Dstart.data, -Dstart.extras as
  * "key=value,key:long=1,key:bool=true"), lets the main looper run, starts each activity the app
  * starts as Android would (system screens such as permission prompts aside), then prints the activity on top with the visible texts of its window and
- * writes a PNG of it to -Dstart.png.
+ * writes a PNG of it to -Dstart.png. -Dstart.component names a declared activity to start instead of
+ * the launcher; -Dstart.fragment names a fragment to host in a plain AppCompatActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +44,11 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        String launcher = launch.getComponent().getClassName();
+        String launcher = System.getProperty("start.component", launch.getComponent().getClassName());
+        if (System.getProperty("start.fragment") != null) {
+            launcher = AppCompatActivity.class.getName();
+        }
+        launch.setClassName(app, launcher);
         Class<?> launcherClass;
         try {
             launcherClass = Class.forName(launcher);
@@ -57,7 +66,17 @@ public class AppStart {
         putExtras(launch, System.getProperty("start.extras", ""));
 
         List<Activity> stack = new ArrayList<>();
-        stack.add(Robolectric.buildActivity(launcherClass.asSubclass(Activity.class), launch).setup().get());
+        String fragment = System.getProperty("start.fragment");
+        if (fragment == null) {
+            stack.add(Robolectric.buildActivity(launcherClass.asSubclass(Activity.class), launch).setup().get());
+        } else {
+            ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class, launch);
+            host.get().setTheme(R.style.Theme_ExoPlayer);
+            host.setup().get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, (Fragment) Class.forName(fragment).getConstructor().newInstance())
+                    .commitNow();
+            stack.add(host.get());
+        }
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean changed = false;
