@@ -1,15 +1,20 @@
 package unnamed;
 
+import androidx.activity.OnBackPressedCallback;
+
 import com.android.billingclient.api.ProductDetails;
 import com.gartanex.exoplayer.activity.SubscriptionActivity;
 import com.gartanex.exoplayer.utils.AnalyticsManager;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Serves two callbacks chosen by kind. With 0, the argument is stored on the activity as the
- * ProductDetails. With any other value, it is taken as a PurchaseResult, the close is logged and
- * the activity finishes.
+ * ProductDetails. With any other value (the back callback, or null from the close button), the
+ * close is logged and the activity finishes.
  */
-public final class PaywallSink implements PlaylistSink {
+public final class PaywallSink implements Function1<Object, Unit> {
     public final int kind;
     public final SubscriptionActivity activity;
 
@@ -19,7 +24,7 @@ public final class PaywallSink implements PlaylistSink {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         Unit unit;
         int kind = this.kind;
         unit = Unit.INSTANCE;
@@ -27,14 +32,12 @@ public final class PaywallSink implements PlaylistSink {
         switch (kind) {
             case 0:
                 ProductDetails it = (ProductDetails) obj;
-                int i = SubscriptionActivity.i;
-                activity.f = it;
+                activity.productDetails = it;
                 return unit;
             default:
-                PurchaseResult it2 = (PurchaseResult) obj;
-                int i2 = SubscriptionActivity.i;
-                // Session count falls back to 0 when activity.g is null.
-                AnalyticsManager.Companion.getInstance(activity).logPaywallClose("basic_paywall", activity.g != null ? activity.g.getSessionCount() : 0);
+                OnBackPressedCallback it2 = (OnBackPressedCallback) obj;
+                // Session count falls back to 0 when activity.prefs is null.
+                AnalyticsManager.Companion.getInstance(activity).logPaywallClose("basic_paywall", activity.prefs != null ? activity.prefs.getSessionCount() : 0);
                 activity.finish();
                 return unit;
         }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcherKt;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
@@ -26,6 +26,8 @@ import com.gartanex.exoplayer.utils.ThemeManager;
 
 import java.util.Collections;
 import java.util.List;
+
+import unnamed.PaywallSink;
 
 /**
  * The premium screen: offers the subscription, buys it through the store and restores one bought
@@ -55,13 +57,8 @@ public final class SubscriptionActivity extends BaseActivity implements Purchase
         buyButton.setEnabled(false);
         buyButton.setOnClickListener(view -> buy());
         findViewById(R.id.restore).setOnClickListener(view -> restorePurchases());
-        findViewById(R.id.close).setOnClickListener(view -> close());
-        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
-            @Override
-            public void handleOnBackPressed() {
-                close();
-            }
-        });
+        findViewById(R.id.close).setOnClickListener(view -> new PaywallSink(this, 1).invoke(null));
+        OnBackPressedDispatcherKt.addCallback(getOnBackPressedDispatcher(), this, true, new PaywallSink(this, 1));
         analytics().logPaywallImpression(PAYWALL_NAME, prefs.getSessionCount());
 
         billingClient = BillingClient.newBuilder(this)
@@ -103,7 +100,7 @@ public final class SubscriptionActivity extends BaseActivity implements Purchase
                 .build();
         billingClient.queryProductDetailsAsync(params, (billingResult, list) -> runOnUiThread(() -> {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && !list.isEmpty()) {
-                productDetails = list.get(0);
+                new PaywallSink(this, 0).invoke(list.get(0));
                 buyButton.setText(getString(R.string.paywall_buy, price()));
                 buyButton.setEnabled(true);
             } else {
@@ -202,11 +199,6 @@ public final class SubscriptionActivity extends BaseActivity implements Purchase
     private void grantPremium() {
         prefs.setPremium(1);
         Toast.makeText(this, R.string.premium_user, Toast.LENGTH_SHORT).show();
-        finish();
-    }
-
-    private void close() {
-        analytics().logPaywallClose(PAYWALL_NAME, prefs.getSessionCount());
         finish();
     }
 }
