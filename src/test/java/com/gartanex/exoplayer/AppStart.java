@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Not a test: the README's start command. Starts the app in Robolectric from the launcher its
  * manifest names, with an optional intent (-Dstart.action, -Dstart.data, -Dstart.extras as
- * "key=value,key:long=1,key:bool=true"), lets the main looper run, starts each activity the app
+ * "key=value,key:long=1,key:bool=true"), lets the main looper run until no task is pending, starts each activity the app
  * starts as Android would (system screens such as permission prompts aside), then prints the activity on top with the visible texts of its window and
  * writes a PNG of it to -Dstart.png. -Dstart.component names a declared activity to start instead of
  * the launcher; -Dstart.fragment names a fragment to host in a plain AppCompatActivity.
@@ -92,7 +92,7 @@ public class AppStart {
                 }
             }
             changed |= stack.removeIf(Activity::isFinishing);
-            if (!changed && round > 10) {
+            if (!changed && round > 10 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
                 break;
             }
         }

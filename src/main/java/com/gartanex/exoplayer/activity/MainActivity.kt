@@ -5,15 +5,13 @@ import android.content.Context
 import android.os.Bundle
 import android.provider.Settings
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.edit
 
-import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.firestore.FirebaseFirestore
-import com.google.firebase.ktx.Firebase
 import com.gartanex.exoplayer.R
 import com.gartanex.exoplayer.model.ModelUSer
-
-import e.h_2
 
 import helpers.ActivityHelper
 
@@ -21,7 +19,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-class MainActivity : h_2() {
+class MainActivity : AppCompatActivity() {
 
     private lateinit var helper: ActivityHelper
     private var deepLinkUrl: String? = null
@@ -45,7 +43,7 @@ class MainActivity : h_2() {
         helper = ActivityHelper(this)
 
 
-        val firebaseAnalytics = Firebase.analytics
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         firestore = FirebaseFirestore.getInstance()
         val docRef = firestore.collection("version")
 // Fetch all documents in the collection

@@ -7,21 +7,21 @@ import android.os.Handler
 import android.os.Looper
 import android.view.WindowManager
 
-import com.google.firebase.firestore.FirebaseFirestore
-import com.gartanex.exoplayer.R
+import androidx.appcompat.app.AppCompatActivity
 
-import e.h_2
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.google.firebase.firestore.FirebaseFirestore
+import com.gartanex.exoplayer.MainActivity as BottomNavigationActivity
+import com.gartanex.exoplayer.R
 
 import helpers.ActivityHelper
 
-import j2.b_2
-
-import ui.SplashConnectionListener
-
-class SplashActivity : h_2() {
+class SplashActivity : AppCompatActivity() {
 
     private lateinit var helper: ActivityHelper
-    private lateinit var configManager: b_2
+    private lateinit var configManager: BillingClient
     private var lastAction: String? = null
     private var dataUri: Uri? = null
 
@@ -43,10 +43,15 @@ class SplashActivity : h_2() {
 
         helper = ActivityHelper(this)
 
-        configManager = b_2(this) { _, _ -> }
+        configManager = BillingClient.newBuilder(this).setListener { _, _ -> }.build()
 
 
-        configManager.X(SplashConnectionListener(this))
+        configManager.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+            }
+            override fun onBillingServiceDisconnected() {
+            }
+        })
 
 
         val action = intent.action
