@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.gartanex.exoplayer.R;
-import com.gartanex.exoplayer.activity.VideoPlayerActivity;
 import com.gartanex.exoplayer.utils.Prefs;
 
 /**
@@ -14,10 +13,10 @@ import com.gartanex.exoplayer.utils.Prefs;
  * to users without premium.
  */
 public final class ActivityClickListener implements View.OnClickListener {
-    public final VideoPlayerActivity activity;
+    public final PlayerScreen activity;
     public final int kind;
 
-    public ActivityClickListener(VideoPlayerActivity activity, int kind) {
+    public ActivityClickListener(PlayerScreen activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder;
@@ -26,7 +28,7 @@ public final class ClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         PlayerController controller = this.controller;
-        VideoPlayerActivity activity = controller.activity;
+        AppCompatActivity activity = controller.activity;
         switch (kind) {
             case 0:
                 controller.setVolumeOn(false);
@@ -35,9 +37,11 @@ public final class ClickHandler implements View.OnClickListener {
                 controller.setVolumeOn(true);
                 return;
             case 2: {
-                // gesturesEnabled doubles as "unlocked", so a click while unlocked locks.
-                boolean lock = activity.gesturesEnabled;
-                activity.gesturesEnabled = !lock;
+                // gesturesEnabled doubles as "unlocked", so a click while unlocked locks. A screen
+                // without the shared swipe gestures has no lock.
+                if (!(activity instanceof PlayerScreen)) return;
+                boolean lock = ((PlayerScreen) activity).gesturesEnabled;
+                ((PlayerScreen) activity).gesturesEnabled = !lock;
                 int visibility = lock ? View.INVISIBLE : View.VISIBLE;
                 if (controller.bottomBar != null) controller.bottomBar.setVisibility(visibility);
                 if (controller.toolbarLayout != null) controller.toolbarLayout.setVisibility(visibility);
@@ -75,7 +79,7 @@ public final class ClickHandler implements View.OnClickListener {
                 controller.setSpeedIndex(++controller.speedIndex);
                 return;
             case 9:
-                activity.setFullscreen(!controller.isFullscreen);
+                if (activity instanceof VideoPlayerActivity) ((VideoPlayerActivity) activity).setFullscreen(!controller.isFullscreen);
                 if (controller.isFullscreen) {
                     controller.exitFullscreen();
                 } else {

@@ -11,9 +11,9 @@ import com.gartanex.exoplayer.activity.VideoPlayerActivity;
  */
 public final class GestureCallback extends GestureDetector.SimpleOnGestureListener {
     public static final long SEEK_STEP_MS = 10_000L;
-    public final VideoPlayerActivity activity;
+    public final PlayerScreen activity;
 
-    public GestureCallback(VideoPlayerActivity activity) {
+    public GestureCallback(PlayerScreen activity) {
         this.activity = activity;
     }
 

@@ -16,12 +16,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.ext.cast.CastPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
@@ -41,7 +43,6 @@ import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.gartanex.exoplayer.R;
-import com.gartanex.exoplayer.activity.VideoPlayerActivity;
 import com.gartanex.exoplayer.utils.LocalMediaServer;
 import com.gartanex.exoplayer.utils.UriUtils;
 
@@ -52,7 +53,7 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * Owns one ExoPlayer plus the on-screen controls and cast wiring for a single VideoPlayerActivity.
+ * Owns one ExoPlayer plus the on-screen controls and cast wiring for a single player screen.
  * The button fields may be null when a layout lacks the view, so each use checks first.
  */
 public final class PlayerController {
@@ -64,7 +65,7 @@ public final class PlayerController {
     public BooleanProvider playlistProvider;
     public BooleanProvider playlistButtonsProvider;
     public final ImageView closeButton;
-    public final VideoPlayerActivity activity;
+    public final AppCompatActivity activity;
     public final View bottomBar;
     public BooleanProvider hasNextProvider;
     public BooleanProvider hasPreviousProvider;
@@ -95,7 +96,7 @@ public final class PlayerController {
     public final View toolbarLayout;
     public int speedIndex;
 
-    public PlayerController(VideoPlayerActivity activity,
+    public PlayerController(AppCompatActivity activity,
                             PlayerView playerView,
                             CastPlayer castPlayer) {
         this.activity = activity;
@@ -359,6 +360,18 @@ public final class PlayerController {
         return gCurrentPosition;
     }
 
+    public final long currentPosition() {
+        return getCurrentPosition();
+    }
+
+    public final boolean isReady() {
+        return player != null && player.getPlaybackState() == Player.STATE_READY;
+    }
+
+    public final void play(String url, long startPositionMs) {
+        loadMedia(url, startPositionMs);
+    }
+
     public final long getDuration() {
         long gDuration;
         ExoPlayer exoPlayer = player;
@@ -606,7 +619,7 @@ public final class PlayerController {
             closeBtn.setVisibility(vis);
         }
         ImageView fb = fullscreenButton;
-        VideoPlayerActivity context = activity;
+        Context context = activity;
         if (fb != null) {
             int d1 = id ? R.drawable.ic_baseline_fullscreen_exit : R.drawable.ic_full_screen;
             fb.setImageDrawable(ResourceUtils.getDrawable(context, d1));

@@ -21,19 +21,19 @@ public final class VideoTouchListener implements View.OnTouchListener {
     public static final int BRIGHTNESS = 1;
     public static final int VOLUME = 2;
     public static final int SEEK = 3;
-    public final VideoPlayerActivity activity;
+    public final PlayerScreen activity;
     public int mode = NONE;
     public int startBrightness;
     public long seekStartMs;
     public long seekTargetMs;
 
-    public VideoTouchListener(VideoPlayerActivity activity) {
+    public VideoTouchListener(PlayerScreen activity) {
         this.activity = activity;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        VideoPlayerActivity activity = this.activity;
+        PlayerScreen activity = this.activity;
         if (activity.gestureDetector != null) activity.gestureDetector.onTouchEvent(event);
         PlayerController controller = activity.playerController;
         switch (event.getActionMasked()) {
@@ -81,7 +81,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
 
     /** Picks the swipe's kind once the finger has moved past the touch slop. */
     private boolean startSwipe(View view) {
-        VideoPlayerActivity activity = this.activity;
+        PlayerScreen activity = this.activity;
         int slop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
         float dx = Math.abs(activity.gestureDeltaX);
         float dy = Math.abs(activity.swipeOffset);

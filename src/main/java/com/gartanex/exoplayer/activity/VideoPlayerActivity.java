@@ -55,6 +55,7 @@ import unnamed.InsetsPaddingListener;
 import unnamed.PipHelper;
 import unnamed.PlayerController;
 import unnamed.PlayerListener;
+import unnamed.PlayerScreen;
 import unnamed.StringPrefixUtils;
 import unnamed.StringUtils;
 import unnamed.VideoGestureDetector;
@@ -68,7 +69,7 @@ import unnamed.WindowInsetsHelper;
  * Plays one video or a playlist entry. It pauses on every audio focus change, whatever the kind of
  * change.
  */
-public final class VideoPlayerActivity extends BaseActivity implements AudioManager.OnAudioFocusChangeListener {
+public final class VideoPlayerActivity extends PlayerScreen implements AudioManager.OnAudioFocusChangeListener {
     public static final int DEFAULT_INDEX = 0;
     private static final String TAG = "VideoPlayerActivity";
     public final String resumePositionKey = "resumePosition";
@@ -89,34 +90,15 @@ public final class VideoPlayerActivity extends BaseActivity implements AudioMana
 
     public boolean audioFocusGranted = true;
 
-    // view for volume control
-    // 1.audiomanager
-    public AudioManager audioManager;
-    public int lastVolume;
-
-
     public boolean castEnabled = true;
 
-    public boolean gesturesEnabled = true;
-
     //player
-    public PlayerController playerController;
-    public PlayerView playerView;
     public CastPlayer castPlayer;
 
-    // view for seek gesture
-    public LinearLayout seekGesturePreviewLayout;
-
-    // view for brightness and volume
-    public ConstraintLayout brightnessCard, volumeCard;
-    public SoundView brightnessSeekBar, volumeSeekBar;
-
-    public float swipeOffset;
     public int videoWidth, videoHeight;
     public final DisplayMetrics displayMetrics = new DisplayMetrics();
-    public int screenWidth, brightnessStep;
+    public int brightnessStep;
 
-    public float touchStartX, touchStartY, gestureDeltaX;
     public boolean pipSuppressed;                         // when set, leaving the app does not enter pip
     public boolean notInPictureInPicture;                 // to check if it is in picture in picture
 
@@ -482,9 +464,6 @@ public final class VideoPlayerActivity extends BaseActivity implements AudioMana
         }
         return negative ? "-" + timeFormatted : timeFormatted;
     }
-
-    // long press on video seek gesture
-    public VideoGestureDetector gestureDetector;
 
     // Function to show seek preview with column layout
     public void showSeekPreview(String seekChange, Boolean isIndicatorIncrement) {

@@ -1,7 +1,7 @@
 package com.gartanex.exoplayer.player
 
 import android.app.PictureInPictureParams
-import android.content.SharedPreferences
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.media.AudioManager
@@ -18,33 +18,24 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import base.BaseActivity
-
 import com.google.android.exoplayer2.ext.cast.CastPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.gms.cast.framework.CastContext
-import com.google.android.gms.internal.measurement.K1_2
 import com.gartanex.exoplayer.R
+import com.gartanex.exoplayer.activity.SubscriptionActivity
+import com.gartanex.exoplayer.utils.Prefs
 
-import connectivity.ConnectivityObserver
-
-import dialog.DialogClickListener
-
-import playback.ClickListener
-import playback.ConnectivityCallback
 import playback.ControllerVisibilityListener
-import playback.NegativeClickListener
-import playback.NotchHelper
-import playback.PlaybackController
-import playback.TouchListener
 
-import progress.ProgressListener
+import unnamed.ActivityClickListener as ClickListener
+import unnamed.DisplayCutoutHelper
+import unnamed.GestureCallback as ConnectivityCallback
+import unnamed.PlayerController as PlaybackController
+import unnamed.PlayerScreen
+import unnamed.VideoGestureDetector as ConnectivityObserver
+import unnamed.VideoTouchListener as TouchListener
 
-import session.SessionHelper
-
-import volume.VolumeChangeListener
-
-class VideoPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListener {
+class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListener {
     val resumePositionKey = "resumePosition"
     var resumePosition: Long = 0
     var autoStart = true
@@ -52,17 +43,20 @@ class VideoPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListe
     var scrollEnabled = true
     var videoUrl: String? = null
     var videoTitle: String? = null
-    var durationMs: Int? = 0
+    var durationMs: Long? = 0
 
-    var playerView: PlayerView? = null
     lateinit var tvVideoName: TextView
     lateinit var exoBack: ImageView
     lateinit var close: ImageView
     lateinit var pip: ImageView
     lateinit var btRecordClip: ImageView
 
-    var playbackController: PlaybackController? = null
-    lateinit var connectivityObserver: ConnectivityObserver
+    var playbackController: PlaybackController?
+        get() = playerController
+        set(value) { playerController = value }
+    var connectivityObserver: ConnectivityObserver?
+        get() = gestureDetector
+        set(value) { gestureDetector = value }
 
     companion object {
         const val ZERO = 0
@@ -92,7 +86,6 @@ class VideoPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListe
         }
     }
 
-    var screenWidth: Int = 0
     val displayMetrics = DisplayMetrics()
 
     var startX = 0f
@@ -108,16 +101,27 @@ class VideoPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListe
     var playbackEnabled = true
     var inForeground = false
 
-    var audioManager: AudioManager? = null
 
-    var controlsLayout: ConstraintLayout? = null
-    var overlayLayout: ConstraintLayout? = null
-    var messageLayout: LinearLayout? = null
-    var brightnessSlider: SoundView? = null
-    var volumeSlider: SoundView? = null
-    var preferences: K1_2? = null
+    var controlsLayout: ConstraintLayout?
+        get() = brightnessCard
+        set(value) { brightnessCard = value }
+    var overlayLayout: ConstraintLayout?
+        get() = volumeCard
+        set(value) { volumeCard = value }
+    var messageLayout: LinearLayout?
+        get() = seekGesturePreviewLayout
+        set(value) { seekGesturePreviewLayout = value }
+    var brightnessSlider: SoundView?
+        get() = brightnessSeekBar
+        set(value) { brightnessSeekBar = value }
+    var volumeSlider: SoundView?
+        get() = volumeSeekBar
+        set(value) { volumeSeekBar = value }
+    var preferences: Prefs? = null
 
     var castContext: CastPlayer? = null
+
+    override fun getScreenName(): String = "video_playing_screen"
 
     /**
      * hideNavigation is read only when fullscreen is true. With it set, the bars stay hidden and
@@ -194,44 +198,44 @@ class VideoPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListe
 
         setContentView(R.layout.activity_player)
 
-        playerView = findViewById(R.id.player_view)
-        tvVideoName = playerView!!.findViewById(R.id.tv_video_name)
-        exoBack = playerView!!.findViewById(R.id.exo_backbtn)
+        playerView = findViewById(R.id.exoPlayer)
+        tvVideoName = playerView!!.findViewById(R.id.tvVideoName)
+        exoBack = playerView!!.findViewById(R.id.exo_back)
         close = playerView!!.findViewById(R.id.close)
         pip = playerView!!.findViewById(R.id.pip)
         btRecordClip = playerView!!.findViewById(R.id.btRecordClip)
 
-        controlsLayout = findViewById(R.id.ctlVideoControls)
-        overlayLayout = findViewById(R.id.ctlVideoOverlays)
-        messageLayout = findViewById(R.id.llMessage)
-        brightnessSlider = findViewById(R.id.volumeSlider)
-        volumeSlider = findViewById(R.id.sbVideoVolume)
-        preferences = K1_2(VideoPlayerActivity@this, 29)
+        controlsLayout = findViewById(R.id.BrightnessCard)
+        overlayLayout = findViewById(R.id.VolumeCard)
+        messageLayout = findViewById(R.id.SeekGesturePreviewLayout)
+        brightnessSlider = findViewById(R.id.BrightnessSeekBar)
+        volumeSlider = findViewById(R.id.VolumeSeekBar)
+        preferences = Prefs(VideoPlayerActivity@this)
 
         // A data URI on the intent takes precedence over the "url" extra.
         videoUrl = intent?.data?.toString() ?: intent.getStringExtra("url")
         videoTitle = intent.getStringExtra("title")
-        durationMs = intent.getIntExtra("duration", 0)
+        durationMs = intent.getLongExtra("duration", 0L)
 
         tvVideoName.text = videoTitle
         tvVideoName.isSelected = true
 
-        val tvBrightness = findViewById<TextView>(R.id.txvVideoBrightness)
+        val tvBrightness = findViewById<TextView>(R.id.brightprogresstext)
         brightnessSlider?.setOnsoundProgressChangeListner(
-            ProgressListener(
-                7, tvBrightness
+            BrightnessProgressListener(
+                tvBrightness
             )
         )
 
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         audioManager!!.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
 
-        val txvVolume = findViewById<TextView>(R.id.txvVideoVolume)
-        val imvVolume = findViewById<ImageView>(R.id.imvVideoVolume)
+        val txvVolume = findViewById<TextView>(R.id.VolumeText)
+        val imvVolume = findViewById<ImageView>(R.id.BrightnessVolumeRes)
 
         volumeSlider?.let {
             it.setOnsoundProgressChangeListner(
-                VolumeChangeListener(txvVolume, 1, imvVolume)
+                VolumeProgressListener(txvVolume, imvVolume)
             )
             // The slider range follows the device's music-stream steps, and its position starts at
             // the current volume.
@@ -240,19 +244,18 @@ class VideoPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListe
         }
 
 
-        val clickListener = ClickListener(VideoPlayerActivity@this, 2)
+        val clickListener = ClickListener(VideoPlayerActivity@this, 1)
         exoBack.setOnClickListener(clickListener)
         close.setOnClickListener(clickListener)
-        pip.setOnClickListener(ClickListener(VideoPlayerActivity@this, 1))
-        btRecordClip.setOnClickListener(ClickListener(VideoPlayerActivity@this, 0))
+        pip.setOnClickListener(ClickListener(VideoPlayerActivity@this, 0))
+        btRecordClip.setOnClickListener(ClickListener(VideoPlayerActivity@this, 2))
 
-        // The dialog shows when "Premium" is 0 or absent. If preferences is null, the comparison
+        // The dialog shows when premium is 0 or absent. If preferences is null, the comparison
         // is false and no dialog appears.
-        if (preferences?.let { (it.q as SharedPreferences).getInt("Premium", 0) } == 0) {
+        if (preferences?.premium == 0) {
             showPremiumDialog()
         }
 
-        val sessionHelper = SessionHelper(VideoPlayerActivity@this)
         castContext = CastPlayer(CastContext.getSharedInstance(applicationContext))
 
         if (savedInstanceState != null) {
@@ -260,7 +263,7 @@ class VideoPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListe
         }
         // Display cutout handling exists only from API 28.
         if (Build.VERSION.SDK_INT >= 28) {
-            NotchHelper.applyCutoutMode(window.attributes)
+            DisplayCutoutHelper.setCutoutAlwaysEnabled(window.attributes)
         }
 
 
@@ -269,7 +272,7 @@ class VideoPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListe
         screenWidth = displayMetrics.widthPixels
 
         playerView?.let {
-            it.setOnTouchListener(TouchListener(0, this))
+            it.setOnTouchListener(TouchListener(this))
         }
 
     }
@@ -287,12 +290,7 @@ class VideoPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListe
             resumePosition = playbackController!!.getCurrentPosition()
             // The position is persisted under the video title, so it outlives the process. The
             // instance-state Bundle does not.
-            preferences?.let {
-                with(it.r_3 as SharedPreferences.Editor) {
-                    this.putLong(videoTitle, resumePosition)
-                    apply()
-                }
-            }
+            preferences?.setDuration(videoTitle, resumePosition)
         }
     }
 
@@ -341,7 +339,7 @@ class VideoPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListe
             castContext!!
         )
 
-        val lastPlayed = preferences?.let { (it.q as SharedPreferences).getLong(videoTitle, 0) }
+        val lastPlayed = preferences?.getDuration(videoTitle, 0)
 
         var lValue = lastPlayed!!
         println("lastPlayed***$lValue**${durationMs?.toLong()}")
@@ -380,10 +378,10 @@ class VideoPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListe
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
         // Leaving the app, for example by pressing Home, drops into picture-in-picture.
-        enterPip()
+        enterPipMode()
     }
 
-    fun enterPip() {
+    override fun enterPipMode() {
         // Leave full-screen mode before entering picture-in-picture.
         playbackController!!.exitFullscreen()
         if (packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
@@ -413,12 +411,12 @@ class VideoPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListe
         castContext!!.release()
     }
 
-    fun showMessage(message: String?, successful: Boolean?) {
+    override fun showSeekPreview(message: String?, successful: Boolean?) {
         messageLayout!!.visibility = View.VISIBLE
 
-        val txvMessage = findViewById<TextView>(R.id.txvMessage)
-        val imvCheck = findViewById<ImageView>(R.id.imvCheck)
-        val imvWrong = findViewById<ImageView>(R.id.imvWrong)
+        val txvMessage = findViewById<TextView>(R.id.SeekGesPreview)
+        val imvCheck = findViewById<ImageView>(R.id.ivForwardSeek)
+        val imvWrong = findViewById<ImageView>(R.id.ivBackwardSeek)
 
         // A null result hides both icons, leaving only the text.
         when (successful) {
@@ -446,8 +444,8 @@ class VideoPlayerActivity : BaseActivity(), AudioManager.OnAudioFocusChangeListe
         builder.setTitle(R.string.not_premium)
         builder.setMessage(R.string.premium_message)
 
-        builder.setPositiveButton(R.string.go_premium, DialogClickListener(2,VideoPlayerActivity@this))
-        builder.setNegativeButton(R.string.cancel, NegativeClickListener())
+        builder.setPositiveButton(R.string.go_premium) { _, _ -> startActivity(Intent(VideoPlayerActivity@this, SubscriptionActivity::class.java)) }
+        builder.setNegativeButton(R.string.cancel, null)
 
         val dialog = builder.create()
 
