@@ -465,40 +465,6 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
         return negative ? "-" + timeFormatted : timeFormatted;
     }
 
-    // Function to show seek preview with column layout
-    public void showSeekPreview(String seekChange, Boolean isIndicatorIncrement) {
-        if (playerView != null) {
-            playerView.hideController();
-        }
-
-        // Show the entire column layout
-        if (seekGesturePreviewLayout != null) {
-            seekGesturePreviewLayout.setVisibility(View.VISIBLE);
-        }
-
-        TextView seekGesPreview = findViewById(R.id.SeekGesPreview);
-        ImageView forwardIcon = findViewById(R.id.ivForwardSeek);
-        ImageView backwardIcon = findViewById(R.id.ivBackwardSeek);
-
-        // Show/hide icons based on seek direction
-        if (Checks.areEqual(isIndicatorIncrement, true)) {
-            // Forward seek - show forward icon
-            forwardIcon.setVisibility(View.VISIBLE);
-            backwardIcon.setVisibility(View.GONE);
-        } else if (Checks.areEqual(isIndicatorIncrement, false)) {
-            // Backward seek - show backward icon
-            forwardIcon.setVisibility(View.GONE);
-            backwardIcon.setVisibility(View.VISIBLE);
-        } else {
-            // No direction
-            forwardIcon.setVisibility(View.GONE);
-            backwardIcon.setVisibility(View.GONE);
-        }
-
-        // Set seek time text
-        seekGesPreview.setText(seekChange);
-    }
-
     public void enterPipMode() {
         // Leaves fullscreen first so the window is not in immersive mode when PiP starts.
         if (playerController != null) playerController.exitFullscreen();

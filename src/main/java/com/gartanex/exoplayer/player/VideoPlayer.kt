@@ -46,9 +46,10 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-import playback.PlaybackController
+import com.gartanex.exoplayer.utils.Prefs as PreferenceStore
 
-import storage.PreferenceStore
+import unnamed.DisplayCutoutHelper
+import unnamed.PlayerController as PlaybackController
 
 class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener ,IUnityAdsInitializationListener{
 
@@ -72,9 +73,11 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
     private var audioManager: AudioManager? = null
     private var castSessionManager: CastPlayer? = null
     private var exitedPictureInPicture = false
-    private var seekStepSeconds = 0
-    private var brightnessStep = 0
-    private var volumeStep = 0
+    // The steps are the built player's: a 10 s seek, one bar or stream step, a swipe across the
+    // width spanning the whole video.
+    private var seekStepSeconds = 10
+    private var brightnessStep = 1
+    private var volumeStep = 1
     private var lastTapRegion = 0
     private var scaleFactor = 0f
     private lateinit var titleView: TextView
@@ -83,7 +86,7 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
     private var touchStartX = 0f
     private var touchStartY = 0f
     private var dragDelta = 0f
-    private var gestureScale = 0f
+    private var gestureScale = 1f
     private lateinit var pipButton: ImageView
     private lateinit var recordClipButton: ImageView
     /**
@@ -96,7 +99,7 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
     /**
      * This stays 0 unless the "duration" extra is supplied.
      */
-    private var videoDurationSeconds : Int? = 0
+    private var videoDurationSeconds : Long? = 0
     private var resumeStore: PreferenceStore? = null
 
     private val displayMetrics = DisplayMetrics()
@@ -146,7 +149,7 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
      * Any other status, or a null store, finishes immediately.
      */
     private fun showAdOrFinish() {
-        if (resumeStore?.premiumStatus() == 0) {
+        if (resumeStore?.premium == 0) {
             val showOptions = UnityAdsShowOptions()
             UnityAds.show(this, rewardedPlacementId, showOptions, adShowListener)
         } else {
@@ -156,7 +159,7 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
     }
 
     private fun showAdOrFinishAgain() {
-        if (resumeStore?.premiumStatus() == 0) {
+        if (resumeStore?.premium == 0) {
             val showOptions = UnityAdsShowOptions()
             UnityAds.show(this, rewardedPlacementId, showOptions, adShowListener)
         } else {
@@ -220,7 +223,7 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
             } else {
                 videoUrl = intent.getStringExtra("url")
                 videoTitle = intent.getStringExtra("title")
-                videoDurationSeconds = intent.getIntExtra("duration", 0)
+                videoDurationSeconds = intent.getLongExtra("duration", 0L)
 
             }
 
@@ -232,14 +235,13 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
 
         brightnessSeekBar = findViewById(R.id.BrightnessSeekBar)
         // The brightness label is shown 1-based.
-        brightnessSeekBar!!.setOnsoundProgressChangeListner { k, i ->
+        brightnessSeekBar!!.setOnsoundProgressChangeListner { k ->
             brightText.text = (k + 1).toString() + ""
         }
         backButton!!.setOnClickListener { showAdOrFinish() }
         closeButton.setOnClickListener{
             showAdOrFinishAgain()
         }
-        a6.c_2(this)
         brightnessCard = findViewById(R.id.BrightnessCard)
         volumeCard = findViewById(R.id.VolumeCard)
         seekPreviewLayout = findViewById(R.id.SeekGesturePreviewLayout)
@@ -253,9 +255,10 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
         if (savedInstanceState != null) {
             resumePosition = savedInstanceState.getLong(resumePositionKey)
         }
-        castSessionManager = CastPlayer(CastContext.getSharedInstance(applicationContext))
+        // Without Play services' cast module (as on the host) there is no cast player, as in the built player.
+        castSessionManager = runCatching { CastPlayer(CastContext.getSharedInstance(applicationContext)) }.getOrNull()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            j0.c0_2.u(window.attributes)
+            DisplayCutoutHelper.setCutoutAlwaysEnabled(window.attributes)
         }
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         screenWidth = displayMetrics.widthPixels
@@ -265,7 +268,7 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
         val VolumeText = findViewById<TextView>(R.id.VolumeText)
         val VolumeImage = findViewById<ImageView>(R.id.BrightnessVolumeRes)
         // Every band shows the 1-based value and the same drawable. Only the range checks differ.
-        volumeSeekBar!!.setOnsoundProgressChangeListner { k, i ->
+        volumeSeekBar!!.setOnsoundProgressChangeListner { k ->
             if (k >= 20 && k < 40) {
                 VolumeText.text = (k + 1).toString() + ""
                 VolumeImage.setImageResource(R.drawable.volumeindicator)
@@ -379,7 +382,7 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
             }
         // Non-premium users see the dialog on every creation, including recreation after a
         // configuration change.
-        if (resumeStore?.premiumStatus() == 0) {
+        if (resumeStore?.premium == 0) {
             showPremiumDialog()
         }
     }
@@ -443,11 +446,11 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
     override fun onStart() {
         super.onStart()
         // A new controller is created on every start, after the views from onCreate exist.
-        playbackController = PlaybackController(this, playerView!!, castSessionManager!!)
+        playbackController = PlaybackController(this, playerView!!, castSessionManager)
 
         // Positions are stored under the video title as the key, so two videos with the same title
         // share one entry.
-        var lastPlayed: Long = resumeStore?.preferences?.getLong(videoTitle, 0L)!!
+        var lastPlayed: Long = resumeStore?.getDuration(videoTitle, 0L)!!
         println("lastPlayed***" + lastPlayed + "**" + videoDurationSeconds?.toLong())
         // A stored position at or beyond videoDurationSeconds restarts from zero. With no
         // "duration" extra the value is 0, so every stored position resets.
@@ -539,8 +542,8 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
      */
     private fun releasePlayer() {
         playbackController!!.player!!.release()
-        castSessionManager!!.setSessionAvailabilityListener(null)
-        castSessionManager!!.release()
+        castSessionManager?.setSessionAvailabilityListener(null)
+        castSessionManager?.release()
     }
 
     private fun updateSystemUiFlags() {
@@ -628,10 +631,7 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
         if (playerView != null) {
             if (playerView!!.player != null) {
                 resumePosition = playbackController!!.currentPosition()
-                resumeStore?.let { store ->
-                    store.editor.putLong(videoTitle, resumePosition)
-                    store.editor.apply()
-                }
+                resumeStore?.setDuration(videoTitle, resumePosition)
             }
         }
     }

@@ -256,7 +256,8 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
             showPremiumDialog()
         }
 
-        castContext = CastPlayer(CastContext.getSharedInstance(applicationContext))
+        // Without Play services' cast module (as on the host) there is no cast player, as in the built player.
+        castContext = runCatching { CastPlayer(CastContext.getSharedInstance(applicationContext)) }.getOrNull()
 
         if (savedInstanceState != null) {
             resumePosition = savedInstanceState.getLong(resumePositionKey)
@@ -336,7 +337,7 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
         playbackController = PlaybackController(
             this@VideoPlayerActivity,
             playerView!!,
-            castContext!!
+            castContext
         )
 
         val lastPlayed = preferences?.getDuration(videoTitle, 0)
@@ -407,8 +408,8 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
 
     fun releasePlayer() {
         playbackController!!.player!!.release()
-        castContext!!.setSessionAvailabilityListener(null)
-        castContext!!.release()
+        castContext?.setSessionAvailabilityListener(null)
+        castContext?.release()
     }
 
     override fun showSeekPreview(message: String?, successful: Boolean?) {

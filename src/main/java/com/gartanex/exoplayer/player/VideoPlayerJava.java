@@ -2,6 +2,7 @@ package com.gartanex.exoplayer.player;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Build;
@@ -16,54 +17,76 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.exoplayer2.ext.cast.CastPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.gms.cast.framework.CastContext;
 import com.gartanex.exoplayer.R;
+import com.gartanex.exoplayer.utils.Prefs;
 
-import base.BaseActivity;
-
-import compat.Api28Impl;
-
-import gesture.VideoGestureRegister;
-
-import holder.ProviderHolder;
-
-import provider.ContextProvider;
+import unnamed.DisplayCutoutHelper;
+import unnamed.GestureCallback;
+import unnamed.PlayerController;
+import unnamed.PlayerScreen;
+import unnamed.VideoGestureDetector;
+import unnamed.VideoTouchListener;
 
 /**
  * Full-screen player activity with volume and brightness seek bars; it also listens for audio
  * focus changes.
  */
-public class VideoPlayerJava extends BaseActivity implements AudioManager.OnAudioFocusChangeListener {
+public class VideoPlayerJava extends PlayerScreen implements AudioManager.OnAudioFocusChangeListener {
 
-    public PlayerView playerView;
     public static final int DEFAULT_TOUCH_FLAG = 0;
-    public SoundView volumeSeekBar;
-    public AudioManager audioManager;
     public final DisplayMetrics displayMetrics = new DisplayMetrics();
+    public String videoUrl;
+    public String videoTitle;
+    public long videoDuration;
+    public long resumePosition;
+    public CastPlayer castPlayer;
+    public Prefs prefs;
+
+    @Override
+    public String getScreenName() {
+        return "video_playing_screen";
+    }
+
+    /** This player has no picture-in-picture. */
+    @Override
+    public void enterPipMode() {
+    }
+
+    public void releasePlayer() {
+        playerController.player.release();
+        if (castPlayer != null) {
+            castPlayer.setSessionAvailabilityListener(null);
+            castPlayer.release();
+        }
+    }
 
     @Override
     public void onAudioFocusChange(int focusChange) {
-        // Any focus change, including a regain, calls v(false) on the player. Both null checks
-        // matter because focus is requested in onCreate, before a player may be attached.
+        // Any focus change, including a regain, pauses the player. Both null checks matter
+        // because focus is requested in onCreate, before a player may be attached.
         if (this.playerView != null && playerView.getPlayer() != null) {
-            playerView.getPlayer().v(false);
+            playerView.getPlayer().setPlayWhenReady(false);
         }
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Throws unconditionally after the default back handling, so leaving by back never
-        // completes normally.
-        throw null;
+        releasePlayer();
     }
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // Throws on every configuration change that is delivered here instead of through a
-        // restart.
-        throw null;
+        // Landscape enters fullscreen and portrait leaves it.
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            playerController.enterFullscreen();
+        } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            playerController.exitFullscreen();
+        }
     }
 
     @Override
@@ -72,36 +95,40 @@ public class VideoPlayerJava extends BaseActivity implements AudioManager.OnAudi
         this.setContentView(R.layout.activity_player);
         playerView = (PlayerView) findViewById(R.id.exoPlayer);
         Intent intent = this.getIntent();
-        String videoUri = intent.getStringExtra("url");
+        videoUrl = intent.getStringExtra("url");
+        videoTitle = intent.getStringExtra("title");
+        videoDuration = intent.getLongExtra("duration", 0L);
+        prefs = new Prefs(this);
         TextView brightnessText = findViewById(R.id.brightprogresstext);
-        SoundView brightnessSeekBar = (SoundView)findViewById(R.id.BrightnessSeekBar);
+        brightnessSeekBar = (SoundView)findViewById(R.id.BrightnessSeekBar);
         brightnessSeekBar.setOnsoundProgressChangeListner(new BrightnessProgressListener(brightnessText));
-        VideoGestureRegister videoGestureRegister = new VideoGestureRegister(this);
-        ConstraintLayout brightnessCard = findViewById(R.id.BrightnessCard);
-        ConstraintLayout volumeCard = findViewById(R.id.VolumeCard);
-        LinearLayout layoutGesture = findViewById(R.id.SeekGesturePreviewLayout);
+        brightnessCard = findViewById(R.id.BrightnessCard);
+        volumeCard = findViewById(R.id.VolumeCard);
+        seekGesturePreviewLayout = findViewById(R.id.SeekGesturePreviewLayout);
         this.volumeSeekBar = findViewById(R.id.VolumeSeekBar);
         this.audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         // Focus is requested with this activity as the listener, so onAudioFocusChange can fire as
         // soon as focus moves.
         this.audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         if (bundle != null) {
-            // The resume position is read but not kept, so it has no effect on playback.
-            bundle.getLong("resumePosition");
+            resumePosition = bundle.getLong("resumePosition");
         }
 
-        // Built only for its constructor's effects; the instance is not stored.
-        new ProviderHolder(ContextProvider.get(this));
+        // Without Play services' cast module (as on the host) there is no cast player, as in the built player.
+        try {
+            castPlayer = new CastPlayer(CastContext.getSharedInstance(getApplicationContext()));
+        } catch (RuntimeException e) {
+            castPlayer = null;
+        }
         if (Build.VERSION.SDK_INT >= 28) {
             // Runs only on API 28 and later, because the window attribute being changed exists
             // only from that level.
-            Api28Impl.updateLayoutParams(this.getWindow().getAttributes());
+            DisplayCutoutHelper.setCutoutAlwaysEnabled(this.getWindow().getAttributes());
         }
 
         Display display = this.getWindowManager().getDefaultDisplay();
-        // Fills the shared displayMetrics field; scrWidth is read from it but not used after that.
         display.getMetrics(this.displayMetrics);
-        int scrWidth = this.displayMetrics.widthPixels;
+        screenWidth = this.displayMetrics.widthPixels;
 
         TextView volumeText = findViewById(R.id.VolumeText);
         ImageView volumeImg = findViewById(R.id.BrightnessVolumeRes);
@@ -113,13 +140,7 @@ public class VideoPlayerJava extends BaseActivity implements AudioManager.OnAudi
         // when it opens.
         this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(3));
 
-        playerView.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                // Every touch on the player view throws.
-                throw null;
-            }
-        });
+        playerView.setOnTouchListener(new VideoTouchListener(this));
 
 
     }
@@ -127,15 +148,16 @@ public class VideoPlayerJava extends BaseActivity implements AudioManager.OnAudi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        throw null;
+        releasePlayer();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Throws on pause only when a player is attached; with no player, pausing is harmless.
+        // The position is saved under the title only when a player is attached.
         if (this.playerView != null && playerView.getPlayer() != null) {
-            throw null;
+            resumePosition = playerController.getCurrentPosition();
+            prefs.setDuration(videoTitle, resumePosition);
         }
 
     }
@@ -149,8 +171,7 @@ public class VideoPlayerJava extends BaseActivity implements AudioManager.OnAudi
     public void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
         // The bundle is not null-checked, though the platform only calls this with a saved state.
-        // The value read is discarded.
-        bundle.getLong("resumePosition");
+        resumePosition = bundle.getLong("resumePosition");
     }
 
     @Override
@@ -164,21 +185,31 @@ public class VideoPlayerJava extends BaseActivity implements AudioManager.OnAudi
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        // Throws after the framework saves view state, so "resumePosition" is never written.
-        throw null;
+        bundle.putLong("resumePosition", playerController.getCurrentPosition());
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // Throws on every start, which follows onCreate.
-        throw null;
+        // A new controller on every start. A position stored under the title, short of the
+        // duration, wins over the saved one.
+        playerController = new PlayerController(this, playerView, castPlayer);
+        long lastPlayed = prefs.getDuration(videoTitle, 0L);
+        if (lastPlayed >= videoDuration) {
+            lastPlayed = 0L;
+        }
+        playerController.play(videoUrl, lastPlayed > 0L ? lastPlayed : resumePosition);
+        gestureDetector = new VideoGestureDetector(getApplicationContext(), new GestureCallback(this));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // Throws on every stop.
-        throw null;
+        // With picture-in-picture the task is finished, and onDestroy releases.
+        if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
+            finishAndRemoveTask();
+        } else {
+            releasePlayer();
+        }
     }
 }
