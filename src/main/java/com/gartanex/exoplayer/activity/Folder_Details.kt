@@ -3,14 +3,12 @@ package com.gartanex.exoplayer.activity
 import android.content.Intent
 import android.os.Bundle
 
-import androidx.databinding.DataBindingUtil
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.gartanex.exoplayer.R
 
 import databinding.ActivityVideoListBinding
-
-import e.h_2
 
 import media.VideoItem
 
@@ -19,7 +17,7 @@ import ui.VideoAdapter
 import java.util.ArrayList
 import java.util.LinkedHashSet
 
-class Folder_Details : h_2() {
+class Folder_Details : AppCompatActivity() {
 
     private lateinit var adapter: VideoAdapter
     private lateinit var binding: ActivityVideoListBinding
@@ -36,7 +34,7 @@ class Folder_Details : h_2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding= DataBindingUtil.setContentView(this,R.layout.activity_video_list)
+        binding= ActivityVideoListBinding.inflate(layoutInflater).also { setContentView(it.root) }
         // The "albumName" extra must be present; if it is missing, the !! throws and the activity
         // fails in onCreate.
         albumName=intent.getStringExtra("albumName")!!

@@ -47,6 +47,12 @@ class Prefs(context: Context) {
 
     fun savedlastVideo(video: ModelVideo) = prefs.edit { putString(KEY_LAST_VIDEO, Gson().toJson(video)) }
 
+    /** The video last played, as the player saved it, or null. */
+    fun getLastVideo(): ModelVideo? = prefs.getString(KEY_LAST_VIDEO, null)?.let { Gson().fromJson(it, ModelVideo::class.java) }
+
+    /** Drops the last video and, with it, everything else this file holds. */
+    fun clearLastVideo() = prefs.edit { remove(KEY_LAST_VIDEO).clear() }
+
     fun loadSavedUrls(): List<String> =
         prefs.getString(KEY_SAVED_URLS, null)?.let { Gson().fromJson(it, Array<String>::class.java).toList() }
             ?: emptyList()
