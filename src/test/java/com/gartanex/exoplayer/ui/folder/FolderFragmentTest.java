@@ -167,7 +167,7 @@ public class FolderFragmentTest {
     @Test
     public void theCardPlaysTheLastVideoAndASwipeHidesItAndClearsPrefs() {
         Prefs prefs = new Prefs(RuntimeEnvironment.getApplication());
-        prefs.savedlastVideo(new ModelVideo(0, "Clip", 754000, 0, "https://example.org/clip.mp4"));
+        prefs.savedlastVideo(new ModelVideo(0, "Clip", 754000, 0, "content://media/external/video/media/1"));
         prefs.setDuration("Clip", 377000);
         FolderFragment fragment = start(true);
         View card = fragment.binding.resumeWindow;
@@ -181,7 +181,7 @@ public class FolderFragmentTest {
         card.performClick();
         Intent play = shadowOf(fragment.requireActivity()).getNextStartedActivity();
         assertEquals("com.gartanex.exoplayer.player.VideoPlayerActivity", play.getComponent().getClassName());
-        assertEquals("https://example.org/clip.mp4", play.getStringExtra("url"));
+        assertEquals("content://media/external/video/media/1", play.getStringExtra("url"));
         assertEquals("Clip", play.getStringExtra("title"));
 
         long now = SystemClock.uptimeMillis();
