@@ -1,9 +1,12 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,16 +44,23 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Stat
         Status status = (Status) items.get(position);
         // Half the screen's width: the grid has two columns.
         int size = holder.itemView.getResources().getDisplayMetrics().widthPixels / 2;
+        boolean video = status.getName().toLowerCase(Locale.ROOT).endsWith(".mp4");
         Bitmap thumbnail = null;
         try {
-            thumbnail = DocumentsContract.getDocumentThumbnail(holder.itemView.getContext().getContentResolver(),
-                    Uri.parse(status.getImageUrl()), new Point(size, size), null);
+            if (status.getImageUrl().startsWith("/")) {
+                // A plain file path (the status folder scan, the saved reels): the file's own frame or picture.
+                thumbnail = video ? ThumbnailUtils.createVideoThumbnail(status.getImageUrl(), MediaStore.Images.Thumbnails.MINI_KIND)
+                        : ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(status.getImageUrl()), size, size);
+            } else {
+                thumbnail = DocumentsContract.getDocumentThumbnail(holder.itemView.getContext().getContentResolver(),
+                        Uri.parse(status.getImageUrl()), new Point(size, size), null);
+            }
         } catch (Exception e) {
             // A provider without thumbnails leaves the plain cell.
             Log.w("StatusAdapter", "No thumbnail: " + e);
         }
         holder.thumbnail.setImageBitmap(thumbnail);
-        holder.videoMark.setVisibility(status.getName().toLowerCase(Locale.ROOT).endsWith(".mp4") ? View.VISIBLE : View.GONE);
+        holder.videoMark.setVisibility(video ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -2,14 +2,15 @@ package com.gartanex.exoplayer.ui.status;
 
 import statusview.StatusFragmentBinding;
 
-import compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import statuslist.StatusAdapter;
+import unnamed.StatusAdapter;
 import statuslist.StatusFileFilter;
 
 import statusdialog.DialogClickListener;
 
-import documents.ContextUriPair;
+import unnamed.TreeDocumentFile;
 
 import android.app.AlertDialog;
 import android.content.ContentResolver;
@@ -18,6 +19,7 @@ import android.content.Intent;
 import android.content.UriPermission;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
@@ -33,22 +35,23 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinding.ViewBindings;
+import unnamed.ViewLookup;
 
-import com.bumptech.glide.d_2;
+import unnamed.DisplayUtils;
 import com.gartanex.exoplayer.R;
 import com.gartanex.exoplayer.model.Status;
+import com.gartanex.exoplayer.utils.AnalyticsManager;
 
-import collections.ArrayUtils;
-import collections.ListUtils;
+import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import fragment.BaseFragment;
+import com.gartanex.exoplayer.utils.BaseFragment;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists status media either from a document tree the user granted or from two fixed folders on
@@ -60,39 +63,44 @@ public final class StatusFragment extends BaseFragment {
     public final ArrayList<Status> statuses = new ArrayList<>();
 
     @Override
-    public final void onViewCreated(View view) {
-        KotlinChecks.checkNotNullParameter(view, "view");
+    public final String getScreenName() {
+        return AnalyticsManager.SCREEN_WHATSAPP_STATUS;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         // Recreated for every new view, always wrapping the fragment-wide statuses list.
-        this.adapter = new StatusAdapter(1, this.statuses);
+        this.adapter = new StatusAdapter(this.statuses);
         StatusFragmentBinding statusFragmentBinding = this.binding;
         // onCreateView must have run first, otherwise binding is null and this throws.
-        KotlinChecks.checkNotNull(statusFragmentBinding);
+        Intrinsics.checkNotNull(statusFragmentBinding);
         StatusAdapter statusAdapter = this.adapter;
         if (statusAdapter == null) {
-            KotlinChecks.throwUninitializedPropertyAccessException("statusAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("statusAdapter");
             throw null;
         }
         RecyclerView recyclerView = statusFragmentBinding.recyclerView;
         recyclerView.setAdapter(statusAdapter);
         requireContext();
         // Two columns.
-        recyclerView.setLayoutManager(new GridLayoutManager(2));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
         if (Build.VERSION.SDK_INT >= 29) {
             // Only the first persisted grant is used; any further granted trees are ignored.
             List<UriPermission> persistedUriPermissions = requireContext().getContentResolver().getPersistedUriPermissions();
-            KotlinChecks.checkNotNullExpressionValue(persistedUriPermissions, "getPersistedUriPermissions(...)");
+            Intrinsics.checkNotNullExpressionValue(persistedUriPermissions, "getPersistedUriPermissions(...)");
             if (!persistedUriPermissions.isEmpty()) {
-                UriPermission uriPermission = (UriPermission) ListUtils.first(persistedUriPermissions);
+                UriPermission uriPermission = (UriPermission) CollectionsKt.first(persistedUriPermissions);
                 Uri uri = uriPermission.getUri();
-                KotlinChecks.checkNotNull(uri);
+                Intrinsics.checkNotNull(uri);
                 loadFromTree(uri);
                 return;
             }
             // With no grant yet, nothing loads here. The dialog's buttons lead either to choosing
             // a folder or to cancelling.
             new AlertDialog.Builder(requireContext()).setTitle(getString(R.string.access_required)).setMessage(getString(R.string.description)).setPositiveButton(getString(R.string.choose_folder), new DialogClickListener(0, this)).setNegativeButton(getString(R.string.cancel), new DialogClickListener(1, this)).create().show();
-        } else if ((Build.VERSION.SDK_INT >= 33 ? PermissionCompat.checkSelfPermission(requireActivity(), "android.permission.READ_MEDIA_VIDEO") == 0 : PermissionCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
-            List asList = ArrayUtils.asList(new String[]{Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses", Environment.getExternalStorageDirectory() + "/WhatsApp Business/Media/.Statuses"});
+        } else if ((Build.VERSION.SDK_INT >= 33 ? ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_MEDIA_VIDEO") == 0 : ContextCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+            List asList = CollectionUtils.listOf(new String[]{Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses", Environment.getExternalStorageDirectory() + "/WhatsApp Business/Media/.Statuses"});
             ArrayList arrayList = new ArrayList();
             for (Object next : asList) {
                 String str = (String) next;
@@ -104,9 +112,9 @@ public final class StatusFragment extends BaseFragment {
                     if (listFiles != null) {
                         for (File file2 : listFiles) {
                             String absolutePath = file2.getAbsolutePath();
-                            KotlinChecks.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+                            Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                             String name = file2.getName();
-                            KotlinChecks.checkNotNullExpressionValue(name, "getName(...)");
+                            Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                             arrayList.add(new Status(absolutePath, name));
                         }
                     }
@@ -120,17 +128,17 @@ public final class StatusFragment extends BaseFragment {
                     ArrayList arrayList2 = (ArrayList) statusAdapter2.items;
                     arrayList2.clear();
                     arrayList2.addAll(arrayList);
-                    statusAdapter2.refresh();
+                    statusAdapter2.notifyDataSetChanged();
                     return;
                 }
-                KotlinChecks.throwUninitializedPropertyAccessException("statusAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("statusAdapter");
                 throw null;
             }
             // Duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(requireContext(), requireActivity().getString(R.string.no_status_found), 1).show();
         } else {
             // Asks for storage access with request code 123. Nothing is loaded in this call.
-            PermissionCompat.requestPermissions(requireActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+            ActivityCompat.requestPermissions(requireActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
         }
     }
 
@@ -143,7 +151,7 @@ public final class StatusFragment extends BaseFragment {
         Uri buildDocumentUriUsingTree = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
         // The tree root must report the directory MIME type. Anything else shows the
         // invalid-folder message.
-        if ("vnd.android.document/directory".equals(d_2.A(context, buildDocumentUriUsingTree, "mime_type"))) {
+        if ("vnd.android.document/directory".equals(DisplayUtils.queryString(context, buildDocumentUriUsingTree, "mime_type"))) {
             ArrayList arrayList = new ArrayList();
             ContentResolver contentResolver = context.getContentResolver();
             Uri childDocumentsUri = DocumentsContract.buildChildDocumentsUriUsingTree(buildDocumentUriUsingTree, DocumentsContract.getDocumentId(buildDocumentUriUsingTree));
@@ -173,23 +181,23 @@ public final class StatusFragment extends BaseFragment {
             }
             Uri[] uriArr = (Uri[]) arrayList3.toArray(new Uri[arrayList3.size()]);
             int length = uriArr.length;
-            ContextUriPair[] pairs = new ContextUriPair[length];
+            TreeDocumentFile[] pairs = new TreeDocumentFile[length];
             for (int i = 0; i < uriArr.length; i++) {
-                pairs[i] = new ContextUriPair(context, 9, uriArr[i]);
+                pairs[i] = new TreeDocumentFile(context, uriArr[i]);
             }
             for (int i = 0; i < length; i++) {
-                ContextUriPair next = pairs[i];
+                TreeDocumentFile next = pairs[i];
                 Context pairContext = (Context) next.context;
                 Uri pairUri = (Uri) next.uri;
-                String mimeType = d_2.A(pairContext, pairUri, "mime_type");
+                String mimeType = DisplayUtils.queryString(pairContext, pairUri, "mime_type");
                 // Directories and entries with an empty or missing MIME type are skipped.
                 if (!"vnd.android.document/directory".equals(mimeType) && !TextUtils.isEmpty(mimeType)) {
                     // Only .jpg and .mp4 files are taken as statuses
-                    String displayName = d_2.A((Context) next.context, (Uri) next.uri, "_display_name");
+                    String displayName = DisplayUtils.queryString((Context) next.context, (Uri) next.uri, "_display_name");
                     // The suffix match is case-sensitive, so names ending in ".JPG" or ".MP4" are
                     // skipped.
                     if (displayName == null || !displayName.endsWith(".jpg")) {
-                        String displayName2 = d_2.A((Context) next.context, (Uri) next.uri, "_display_name");
+                        String displayName2 = DisplayUtils.queryString((Context) next.context, (Uri) next.uri, "_display_name");
                         if (displayName2 == null || !displayName2.endsWith(".mp4")) {
                             continue;
                         }
@@ -197,9 +205,9 @@ public final class StatusFragment extends BaseFragment {
                     // In this branch the Status path holds the document URI string, not a file
                     // path as in the folder scan.
                     String uri5 = pairUri.toString();
-                    KotlinChecks.checkNotNullExpressionValue(uri5, "toString(...)");
-                    String A2 = d_2.A((Context) next.context, (Uri) next.uri, "_display_name");
-                    KotlinChecks.checkNotNull(A2);
+                    Intrinsics.checkNotNullExpressionValue(uri5, "toString(...)");
+                    String A2 = DisplayUtils.queryString((Context) next.context, (Uri) next.uri, "_display_name");
+                    Intrinsics.checkNotNull(A2);
                     arrayList.add(new Status(uri5, A2));
                 }
             }
@@ -211,10 +219,10 @@ public final class StatusFragment extends BaseFragment {
                     ArrayList arrayList5 = (ArrayList) statusAdapter.items;
                     arrayList5.clear();
                     arrayList5.addAll(arrayList);
-                    statusAdapter.refresh();
+                    statusAdapter.notifyDataSetChanged();
                     return;
                 }
-                KotlinChecks.throwUninitializedPropertyAccessException("statusAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("statusAdapter");
                 throw null;
             }
             Toast.makeText(requireContext(), requireActivity().getString(R.string.no_status_found), 1).show();
@@ -246,20 +254,20 @@ public final class StatusFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        KotlinChecks.checkNotNullParameter(layoutInflater, "inflater");
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.status_fragment, viewGroup, false);
         // Same lookup scheme as elsewhere: i holds the id of the current lookup, so the exception
         // names the missing view.
         int i = R.id.recycler_view;
-        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) ViewLookup.findChildById(R.id.recycler_view, inflate);
         if (recyclerView != null) {
             int i2 = R.id.textview_first;
             // textview_first must exist, but it is not stored in the binding.
-            if (((TextView) ViewBindings.findChildViewById(inflate, R.id.textview_first)) != null) {
+            if (((TextView) ViewLookup.findChildById(R.id.textview_first, inflate)) != null) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                 this.binding = new StatusFragmentBinding(constraintLayout, recyclerView);
-                KotlinChecks.checkNotNullExpressionValue(constraintLayout, "getRoot(...)");
+                Intrinsics.checkNotNullExpressionValue(constraintLayout, "getRoot(...)");
                 return constraintLayout;
             }
             i = i2;
@@ -269,7 +277,7 @@ public final class StatusFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        this.mCalled = true;
+        super.onDestroyView();
         // The binding is released together with the view. onViewCreated needs it to be set again
         // by onCreateView.
         this.binding = null;
