@@ -53,6 +53,8 @@ class Prefs(context: Context) {
 
     fun saveUrls(urls: List<String>) = prefs.edit { putString(KEY_SAVED_URLS, Gson().toJson(urls)) }
 
+    fun getString(key: String, def: String): String = prefs.getString(key, def) ?: def
+
     companion object {
         private const val PREFS_NAME = "exoplayer_prefs"
         private const val KEY_PREMIUM = "premium"

@@ -3,7 +3,7 @@ package com.gartanex.exoplayer.ui.reels
 import binding.ReelsBinding
 
 import reels.FeedCallback
-import reels.ReelsAdapter
+import unnamed.StatusAdapter as ReelsAdapter
 import reels.ReelsClickListener
 import reels.ReelsViewModel
 
@@ -33,8 +33,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import helpers.CommonUtils
+import unnamed.ViewLookup
 
-import com.google.android.gms.internal.measurement.K1_2
+import com.gartanex.exoplayer.utils.Prefs
+import com.gartanex.exoplayer.utils.shortToast
 import com.gartanex.exoplayer.R
 import com.gartanex.exoplayer.model.Status
 
@@ -49,7 +51,7 @@ class ReelsFragment: Fragment() {
     val callback = FeedCallback(this)
 
     var binding: ReelsBinding? = null
-    var cookieStore: K1_2? = null
+    var cookieStore: Prefs? = null
     var requester: RequestClient? = null
     val sessionCookies = arrayOf("mid=<MID>; ig_did=<IG_DID>; ig_nrcb=1; csrftoken=<CSRF_TOKEN>",
         "mid=<MID>; ig_did=<IG_DID>; ig_nrcb=1; csrftoken=<CSRF_TOKEN>",
@@ -62,7 +64,7 @@ class ReelsFragment: Fragment() {
             URI(uri.scheme, uri.authority, uri.path, null, uri.fragment).toString()
         } catch (e: Exception) {
             e.printStackTrace()
-            MessageUtils.showMessage(requireActivity(), resources.getString(R.string.no_internet_connection))
+            requireActivity().shortToast(resources.getString(R.string.no_internet_connection))
             ""
         }
         // With an empty url from a parse failure, the request is still built, as just
@@ -82,8 +84,8 @@ class ReelsFragment: Fragment() {
                     // A saved non-empty cookie takes priority. If cookieStore is null, the let
                     // yields null, which is not equal to "", so cookies stays null and no bundled
                     // session is chosen.
-                    if (cookieStore?.let { (it.q as SharedPreferences).getString("cookie", "")!! } != ""){
-                        cookies = cookieStore?.let { (it.q as SharedPreferences).getString("cookie", "")!! }
+                    if (cookieStore?.let { it.getString("cookie", "") } != ""){
+                        cookies = cookieStore?.let { it.getString("cookie", "") }
                     } else {
                         // no saved cookie, fall back to one of the bundled sessions
                         val index = Random().nextInt(sessionCookies.size)
@@ -94,7 +96,7 @@ class ReelsFragment: Fragment() {
                     RequestClient.fetch(callback, urlStr, cookies)
                 }
             } else {
-                MessageUtils.showMessage(requireActivity(), resources.getString(R.string.no_internet_connection))
+                requireActivity().shortToast(resources.getString(R.string.no_internet_connection))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -144,22 +146,22 @@ class ReelsFragment: Fragment() {
 
         val viewModel = ViewModelProvider(this)[ReelsViewModel::class.java]
         val root: View = inflater.inflate(R.layout.fragment_reels, container, false)
-        val clearName = CommonUtils.findChildViewById(root, R.id._reel) as ImageView?
+        val clearName = ViewLookup.findChildById(R.id._reel, root) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id._reel))
-        val editInsta = CommonUtils.findChildViewById(root, R.id._editInsta) as EditText?
+        val editInsta = ViewLookup.findChildById(R.id._editInsta, root) as EditText?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id._editInsta))
-        val loadInsta = CommonUtils.findChildViewById(root, R.id._loadInstaBtn) as TextView?
+        val loadInsta = ViewLookup.findChildById(R.id._loadInstaBtn, root) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id._loadInstaBtn))
-        val instaLis = CommonUtils.findChildViewById(root, R.id._reelsList) as RecyclerView?
+        val instaLis = ViewLookup.findChildById(R.id._reelsList, root) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id._reelsList))
-        val initLoad = CommonUtils.findChildViewById(root, R.id.initialLoading) as TextView?
+        val initLoad = ViewLookup.findChildById(R.id.initialLoading, root) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.initialLoading))
-        val listLayout = CommonUtils.findChildViewById(root, R.id.layout_reels_list) as LinearLayout?
+        val listLayout = ViewLookup.findChildById(R.id.layout_reels_list, root) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.layout_reels_list))
         binding = ReelsBinding(root as NestedScrollView, clearName, editInsta, loadInsta, instaLis)
         // The view lookups above throw with the resource name, so a layout missing any of these
         // ids fails at inflation rather than later.
-        cookieStore = K1_2(requireActivity(), 29)
+        cookieStore = Prefs(requireActivity())
         // fails early when the fragment is not attached
         requireActivity()
         // RequestClient is created once per process and shared across fragment instances. The 20
@@ -171,7 +173,7 @@ class ReelsFragment: Fragment() {
         clearName.setOnClickListener(ReelsClickListener(this))
         // The adapter wraps the same reels list this fragment owns, so loadLocalReels rewrites
         // that list.
-        reelsAdapter = ReelsAdapter(0, reels)
+        reelsAdapter = ReelsAdapter(reels)
         val list: RecyclerView = binding!!.reelsList as RecyclerView
         list.setAdapter(reelsAdapter)
         list.setLayoutManager(GridLayoutManager(requireContext(), 3))
