@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.exoplayer2.ext.cast.CastPlayer;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.cast.framework.CastContext;
 import com.gartanex.exoplayer.R;
@@ -200,6 +201,9 @@ public class VideoPlayerJava extends PlayerScreen implements AudioManager.OnAudi
         }
         playerController.play(videoUrl, lastPlayed > 0L ? lastPlayed : resumePosition);
         gestureDetector = new VideoGestureDetector(getApplicationContext(), new GestureCallback(this));
+        // Any controller visibility change puts the system bars into low-profile mode.
+        playerView.setControllerVisibilityListener((PlayerControlView.VisibilityListener) visibility ->
+                playerView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE));
     }
 
     @Override
