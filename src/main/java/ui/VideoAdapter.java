@@ -15,12 +15,11 @@ import com.gartanex.exoplayer.R;
 import com.gartanex.exoplayer.activity.VideoPlayerActivity;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 import media.VideoItem;
 
 /**
- * A folder's videos: one row per video with its title and length (mm:ss); a tap plays the video
+ * A folder's videos: one row per video with its title and length (as the player shows times); a tap plays the video
  * from its MediaStore URI in the player.
  */
 public final class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder> {
@@ -40,9 +39,8 @@ public final class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoH
     @Override
     public final void onBindViewHolder(VideoHolder holder, int position) {
         VideoItem video = videos.get(position);
-        long seconds = video.getDuration() / 1000;
         holder.title.setText(video.getTitle());
-        holder.duration.setText(String.format(Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60));
+        holder.duration.setText(VideoPlayerActivity.formatTime(video.getDuration()));
         holder.itemView.setOnClickListener(view -> context.startActivity(new Intent(context, VideoPlayerActivity.class)
                 .putExtra("url", ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video.getId()).toString())
                 .putExtra("title", video.getTitle())
