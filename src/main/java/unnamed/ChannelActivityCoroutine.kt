@@ -350,6 +350,7 @@ class ChannelActivityCoroutine : SuspendLambdaBase, TwoArgFunction {
                             val connection = URL(url).openConnection()
                             connection.connect()
                             val contentType = connection.contentType
+                            (connection as? java.net.HttpURLConnection)?.disconnect()
                             // A missing Content-Type becomes "", so the MIME checks fail and only
                             // the URL suffix decides.
                             val normalizedType: String = if (contentType != null) {

@@ -243,14 +243,12 @@ public final class SwitchRunnable implements Runnable {
                                     }
                                     springAnimation.lastUpdateTime = 0L;
                                     springAnimation.isEnding = false;
-                                    // This returns at the first non-null listener, so the
-                                    // null-pruning loop below runs only when every slot is already
-                                    // null.
+                                    // Every non-null listener is told of the end; then the
+                                    // null-pruning loop below runs.
                                     for (int listenerIndex = 0; listenerIndex < endListeners.size(); listenerIndex++) {
                                         if (endListeners.get(listenerIndex) != null) {
                                             endListeners.get(listenerIndex).getClass();
                                             ListenerNotifier.notifyEnd();
-                                            return;
                                         }
                                     }
                                     // Pruning goes from the end so removals do not shift indices

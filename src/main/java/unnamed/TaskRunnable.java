@@ -81,8 +81,8 @@ public final class TaskRunnable implements Runnable {
         switch (this.taskType) {
             case 0:
                 ContextHandleHolder holder = (ContextHandleHolder) this.target;
-                // Never returns; an interrupt is re-flagged and the outer loop resumes waiting, so
-                // this thread must be dedicated to draining the reference queue.
+                // Runs until interrupted; an interrupt is re-flagged and ends the thread, so this
+                // thread must be dedicated to draining the reference queue.
                 while (true) {
                     try {
                         while (true) {
@@ -92,6 +92,7 @@ public final class TaskRunnable implements Runnable {
                         }
                     } catch (InterruptedException unused) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
 

@@ -25,6 +25,8 @@ public final class VideoMetadataTask {
     public ExecutorService executor;
     public PermissionRequest permissionRequest;
     public final String tag;
+    // Held with the task, so the descriptor in handler.target stays open while the task lives.
+    public ParcelFileDescriptor fileDescriptor;
 
     public VideoMetadataTask(Uri uri, String str, Context context) {
 
@@ -37,9 +39,8 @@ public final class VideoMetadataTask {
         config = new VideoConfig(16);
         handler = new TaggedHandler(19, false);
         try {
-            ParcelFileDescriptor parcelFileDescriptor =
-                    context.getContentResolver().openFileDescriptor(uri, "r");
-            handler.target = parcelFileDescriptor.getFileDescriptor();
+            fileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+            handler.target = fileDescriptor.getFileDescriptor();
         } catch (FileNotFoundException e) {
             Log.e("qa1", "Unable to find file", e);
             onFailed(this, e);

@@ -23,6 +23,7 @@ import databinding.TrackSelectionDialogBinding;
 import databinding.VfolderBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -82,6 +83,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIdToType.put(R.layout.row_video, LAYOUT_ROWVIDEO);
     layoutIdToType.put(R.layout.track_selection_dialog, LAYOUT_TRACKSELECTIONDIALOG);
     layoutIdToType.put(R.layout.vfolder, LAYOUT_VFOLDER);
+  }
+
+  // Maps each layout's root tag back to its layout resource id.
+  private static final HashMap<String, Integer> tagToLayoutId = new HashMap<String, Integer>(14);
+
+  static {
+    tagToLayoutId.put("layout/activity_folder_list_0", R.layout.activity_folder_list);
+    tagToLayoutId.put("layout/activity_main_0", R.layout.activity_main);
+    tagToLayoutId.put("layout/activity_payment_0", R.layout.activity_payment);
+    tagToLayoutId.put("layout/activity_splash_0", R.layout.activity_splash);
+    tagToLayoutId.put("layout/activity_stream_0", R.layout.activity_stream);
+    tagToLayoutId.put("layout/activity_video_list_0", R.layout.activity_video_list);
+    tagToLayoutId.put("layout/bottom_sheet_dialog_0", R.layout.bottom_sheet_dialog);
+    tagToLayoutId.put("layout/bottom_sheet_video_information_0", R.layout.bottom_sheet_video_information);
+    tagToLayoutId.put("layout/delete_dialog_0", R.layout.delete_dialog);
+    tagToLayoutId.put("layout/fragment_record_clip_dialog_0", R.layout.fragment_record_clip_dialog);
+    tagToLayoutId.put("layout/progress_dialog_0", R.layout.progress_dialog);
+    tagToLayoutId.put("layout/row_video_0", R.layout.row_video);
+    tagToLayoutId.put("layout/track_selection_dialog_0", R.layout.track_selection_dialog);
+    tagToLayoutId.put("layout/vfolder_0", R.layout.vfolder);
   }
 
   public DataBinderMapperImpl() {
@@ -214,6 +235,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  /**
+   * The inverse of the tag checks in getDataBinder: a "layout/<name>_0" tag gives that layout's
+   * id, and any other tag 0.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    Integer layoutId = tag == null ? null : tagToLayoutId.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  /**
+   * Binding id 0 is "_all", the one binding id that these files name; any other id gives null.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : null;
   }
 
   /**

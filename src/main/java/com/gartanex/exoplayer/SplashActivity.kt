@@ -45,6 +45,8 @@ class SplashActivity : BaseActivity() {
     var prefs: Prefs? = null
     // Set once the splash has opened a screen, so the fallback below does not open another.
     private var routed = false
+    // Every delayed step goes through this handler, so onDestroy can drop the ones still pending.
+    private val handler = Handler(Looper.getMainLooper())
     private lateinit var themeManager: ThemeManager
     private lateinit var icon: ImageView
     private lateinit var appNameText: TextView
@@ -103,7 +105,7 @@ class SplashActivity : BaseActivity() {
         // Defaults to 0 when absent, so the player starts from the beginning.
         val intentDuration = intent.getLongExtra("duration", 0L)
         val shouldResume = intent.getBooleanExtra("resume", false)
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             if (shouldResume && intentUrl != null) {
                 navigateToVideoPlayer(
                     intentUrl,
@@ -228,14 +230,13 @@ class SplashActivity : BaseActivity() {
 
     private fun navigateToMainActivity() {
         routed = true
-        // The launch uses the Main dispatcher, so the view and Handler calls below run on the UI
+        // The launch uses the Main dispatcher, so the Handler calls below run on the UI
         // thread even when the caller is on IO.
         coroutineScope.launch {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                // On API 31 and above the start is posted to the icon view with an 80 ms delay. If
-                // the activity is destroyed first, the runnable can still fire, because cancelling
-                // the scope does not remove it.
-                icon.postDelayed({
+                // On API 31 and above the start is posted with an 80 ms delay; onDestroy drops it
+                // if the activity is destroyed first.
+                handler.postDelayed({
                     val intent = Intent(this@SplashActivity, MainActivity::class.java).apply {
                         // Copies every extra from the launching intent, so the url, title and
                         // shared data reach MainActivity as well.
@@ -245,7 +246,7 @@ class SplashActivity : BaseActivity() {
                     this@SplashActivity.finish() // Ensure activity is finished
                 }, 80) // short delay
             } else {
-                Handler(Looper.getMainLooper()).post {
+                handler.post {
                     val intent = Intent(this@SplashActivity, MainActivity::class.java).apply {
                         putExtras(getIntent())
                     }
@@ -259,8 +260,8 @@ class SplashActivity : BaseActivity() {
     override fun onDestroy() {
         // This is crucial to prevent memory leaks and cancel any ongoing work.
         super.onDestroy()
-        // Cancelling stops the pending 100 ms delay, but runnables already posted to Handlers or
-        // views are not affected.
+        // Cancelling stops the pending 100 ms delay; the handler drops the runnables already posted.
         coroutineScope.cancel()
+        handler.removeCallbacksAndMessages(null)
     }
 }

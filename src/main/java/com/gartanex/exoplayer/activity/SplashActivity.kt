@@ -24,6 +24,7 @@ class SplashActivity : AppCompatActivity() {
     private lateinit var configManager: BillingClient
     private var lastAction: String? = null
     private var dataUri: Uri? = null
+    private val handler = Handler(Looper.getMainLooper())
 
     companion object {
 
@@ -57,9 +58,9 @@ class SplashActivity : AppCompatActivity() {
         val action = intent.action
 
 
-        // The intent is read after the two-second delay; if the activity is finished before then,
-        // the posted task still runs.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // The intent is read after the two-second delay; onDestroy drops the posted task, so a
+        // splash left before then opens nothing.
+        handler.postDelayed({
 
             lastAction = action
             dataUri = intent.data
@@ -97,6 +98,11 @@ class SplashActivity : AppCompatActivity() {
 
 
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
 }

@@ -94,6 +94,8 @@ object InterstitialAdManager {
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(activity, adUnitId, adRequest, object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                // An activity left while the ad loaded shows nothing and opens nothing.
+                if (activity.isFinishing || activity.isDestroyed) return
                 interstitialAd.show(activity)
                 interstitialAd.fullScreenContentCallback = object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
@@ -106,7 +108,7 @@ object InterstitialAdManager {
                 }
             }
             override fun onAdFailedToLoad(adError: LoadAdError) {
-                activity.startActivity(intent)
+                if (!activity.isFinishing && !activity.isDestroyed) activity.startActivity(intent)
                 preloadAd(activity.applicationContext, adUnitId)
             }
         })

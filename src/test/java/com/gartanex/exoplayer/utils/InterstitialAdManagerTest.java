@@ -47,4 +47,12 @@ public class InterstitialAdManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(next, shadow.getNextStartedActivity());
     }
+
+    @Test
+    public void aScreenLeftWhileTheAdLoadsOpensNothing() {
+        assertFalse(InterstitialAdManager.INSTANCE.showAdAndNavigate(activity, next, Constants.INTRESTITIAL));
+        activity.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }

@@ -65,10 +65,8 @@ class ReelsFragment: Fragment() {
         } catch (e: Exception) {
             e.printStackTrace()
             requireActivity().shortToast(resources.getString(R.string.no_internet_connection))
-            ""
+            return
         }
-        // With an empty url from a parse failure, the request is still built, as just
-        // "?__a=1&__d=dis".
         val urlStr = "$url?__a=1&__d=dis"
         try {
             val connManager =

@@ -2,7 +2,6 @@ package com.gartanex.exoplayer.ui.status;
 
 import statusview.StatusFragmentBinding;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import unnamed.StatusAdapter;
@@ -137,8 +136,18 @@ public final class StatusFragment extends BaseFragment {
             // Duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(requireContext(), requireActivity().getString(R.string.no_status_found), 1).show();
         } else {
-            // Asks for storage access with request code 123. Nothing is loaded in this call.
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+            // Asks for storage access with request code 123. Nothing is loaded in this call; the
+            // answer comes to onRequestPermissionsResult.
+            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Once write access, the one the scan checks, is granted, the folders are scanned as for a
+        // new view.
+        if (requestCode == 123 && grantResults.length == 2 && grantResults[1] == 0) {
+            onViewCreated(requireView(), null);
         }
     }
 

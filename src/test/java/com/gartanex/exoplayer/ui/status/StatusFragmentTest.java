@@ -2,11 +2,15 @@ package com.gartanex.exoplayer.ui.status;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.view.View;
@@ -24,9 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,6 +67,21 @@ public class StatusFragmentTest {
         choose(fragment, "empty/WhatsApp/Media/.Statuses");
         assertEquals(fragment.getString(R.string.no_status_found), ShadowToast.getTextOfLatestToast());
         assertGrid(fragment);
+    }
+
+    @Test
+    public void belowAndroid10TheStatusFoldersAreScannedOnceStorageIsGranted() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        File statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+        assertTrue(statuses.mkdirs() && new File(statuses, "a.mp4").createNewFile());
+        StatusFragment fragment = open();
+        assertGrid(fragment);
+        ShadowActivity host = shadowOf(fragment.requireActivity());
+        ShadowActivity.PermissionsRequest request = host.getLastRequestedPermission();
+        host.grantPermissions(request.requestedPermissions);
+        fragment.requireActivity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertGrid(fragment, "a.mp4");
     }
 
     private static StatusFragment open() {
