@@ -302,7 +302,10 @@ public final class PlayerController {
             built = newMediaItem;
             this.mediaItem = newMediaItem;
         } else {
-            MediaItem newMediaItem = new MediaItem.Builder().setMimeType("video/x-unknown").setUri(url).build();
+            // A DASH or SmoothStreaming URL keeps its own type, so the default source factory
+            // picks the matching source.
+            String mimeType = Util.getAdaptiveMimeTypeForContentType(Util.inferContentType(Uri.parse(url)));
+            MediaItem newMediaItem = new MediaItem.Builder().setMimeType(mimeType != null ? mimeType : "video/x-unknown").setUri(url).build();
             built = newMediaItem;
             this.mediaItem = newMediaItem;
         }
@@ -493,8 +496,7 @@ public final class PlayerController {
 
             mediaSource = null;
             // The cases are the content types from Util.inferContentType: 0 DASH, 1
-            // SmoothStreaming, 2 HLS, 3 RTSP, 4 other. RTSP and non-HLS progressive sources do not
-            // use the header factory.
+            // SmoothStreaming, 2 HLS, 3 RTSP, 4 other. RTSP alone does not use the header factory.
             switch (contentType) {
                 case 0:
                     logType("TYPE_DASH");
@@ -523,8 +525,7 @@ public final class PlayerController {
                         mediaSource = otherHls.createMediaSource(mediaItem);
                     } else {
                         Context context = activity;
-                        String name = "Exo Player";
-                        ProgressiveMediaSource.Factory progressiveEx = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context, name));
+                        ProgressiveMediaSource.Factory progressiveEx = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context, Objects.requireNonNull(httpDataSourceFactory)));
                         mediaSource = progressiveEx.createMediaSource(mediaItem);
                     }
                     break;

@@ -371,6 +371,14 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
     public void onStart() {
         super.onStart();
         if (playerView != null) {
+            // releasePlayers let the cast player go at the last stop, so a fresh one is made here.
+            if (castPlayer == null) {
+                try {
+                    castPlayer = new CastPlayer(CastContext.getSharedInstance(getApplicationContext()));
+                } catch (Exception e) {
+                    Log.e(TAG, "Cast initialization failed: " + e.getMessage());
+                }
+            }
             playerController = new PlayerController(this, playerView, castPlayer);
 
             if (videoList != null) videoList.size();
@@ -580,6 +588,13 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Gives back the focus requested in onCreate, with this activity as its listener.
+        if (audioManager != null) audioManager.abandonAudioFocus(this);
+    }
+
+    @Override
     public void onAudioFocusChange(int i) {
         if (playerView != null && playerView.getPlayer() != null) playerView.getPlayer().setPlayWhenReady(false);
     }
@@ -629,6 +644,7 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
             // Release cast player
             if (castPlayer != null) {
                 castPlayer.release();
+                castPlayer = null;
             }
         } catch (Exception e) {
             Log.e(TAG, "Error releasing player: " + e.getMessage());

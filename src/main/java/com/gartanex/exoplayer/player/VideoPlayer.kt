@@ -333,10 +333,11 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
                         // seekStepSeconds pixels. Smaller moves, and any leftward move, show the
                         // backward arrow.
                         showSeekPreview(formatTime(targetMs), move > seekStepSeconds)
-                        // Each branch resets dragDelta after adjusting, so the next ACTION_MOVE is
-                        // compared against the new threshold rather than the one from touch-down.
-                        if (touchStartY < dragDelta) {
-                            if (touchStartX < dragDelta) {
+                        // A move up or down by more than dragDelta pixels steps the volume on the
+                        // right half and the brightness on the left. Each branch then measures from
+                        // the finger's new position and resets dragDelta for it.
+                        if (touchStartY - motionEvent.y > dragDelta) {
+                            if (touchStartX > (screenWidth / 2)) {
                                 audioManager!!.adjustVolume(
                                     AudioManager.ADJUST_RAISE,
                                     AudioManager.FLAG_SHOW_UI
@@ -345,10 +346,11 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
                             } else {
                                 brightnessSeekBar!!.progress = (brightnessSeekBar!!.progress + volumeStep)
                             }
+                            touchStartY = motionEvent.y
                             dragDelta = volumeStep * ((touchStartY * 3) / playerView!!.height).toFloat()
                         }
-                        if (touchStartY > dragDelta) {
-                            if (touchStartX < dragDelta) {
+                        if (motionEvent.y - touchStartY > dragDelta) {
+                            if (touchStartX > (screenWidth / 2)) {
                                 audioManager!!.adjustVolume(
                                     AudioManager.ADJUST_LOWER,
                                     AudioManager.FLAG_SHOW_UI
@@ -357,13 +359,16 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
                             } else {
                                 brightnessSeekBar!!.progress = (brightnessSeekBar!!.progress - brightnessStep)
                             }
+                            touchStartY = motionEvent.y
                             dragDelta = brightnessStep * ((touchStartY * 3) / playerView!!.height).toFloat()
                         }
                         return@OnTouchListener true
                     }
 
-                    // Lifting the finger hides both adjustment cards and the controller.
+                    // Lifting the finger hides both adjustment cards, the seek preview and the
+                    // controller.
                     MotionEvent.ACTION_UP -> {
+                        seekPreviewLayout!!.visibility = View.GONE
                         if (brightnessCard!!.visibility == View.VISIBLE) {
                             brightnessCard!!.visibility = View.GONE
                         }
@@ -445,7 +450,9 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
 
     override fun onStart() {
         super.onStart()
-        // A new controller is created on every start, after the views from onCreate exist.
+        // A new controller is created on every start, after the views from onCreate exist, with a
+        // new cast player if releasePlayer let the last one go.
+        if (castSessionManager == null) castSessionManager = runCatching { CastPlayer(CastContext.getSharedInstance(applicationContext)) }.getOrNull()
         playbackController = PlaybackController(this, playerView!!, castSessionManager)
 
         // Positions are stored under the video title as the key, so two videos with the same title
@@ -475,15 +482,17 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
     }
 
     /**
-     * On devices with PiP support, stopping finishes and removes the task without calling
-     * releasePlayer here. Only devices without PiP release the player directly.
+     * Stopping releases the player. Closing the PiP window also finishes and removes the task.
      */
     override fun onStop() {
         super.onStop()
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && packageManager.hasSystemFeature(
-                PackageManager.FEATURE_PICTURE_IN_PICTURE
-            )
-        ) finishAndRemoveTask() else releasePlayer()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode) finishAndRemoveTask()
+        releasePlayer()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        audioManager?.abandonAudioFocus(this)
     }
 
     private fun showSeekPreview(position: String, forward: Boolean?) {
@@ -544,6 +553,7 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
         playbackController!!.player!!.release()
         castSessionManager?.setSessionAvailabilityListener(null)
         castSessionManager?.release()
+        castSessionManager = null
     }
 
     private fun updateSystemUiFlags() {

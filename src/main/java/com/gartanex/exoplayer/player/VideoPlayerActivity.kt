@@ -282,6 +282,7 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
     override fun onDestroy() {
         super.onDestroy()
         releasePlayer()
+        audioManager?.abandonAudioFocus(this)
     }
 
     @Override
@@ -332,8 +333,9 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
     override fun onStart() {
         super.onStart()
 
-        // A new controller is built on every start. Callers using playbackController before the
-        // first onStart would hit a null.
+        // A new controller is built on every start, with a new cast player if releasePlayer let the
+        // last one go. Callers using playbackController before the first onStart would hit a null.
+        if (castContext == null) castContext = runCatching { CastPlayer(CastContext.getSharedInstance(applicationContext)) }.getOrNull()
         playbackController = PlaybackController(
             this@VideoPlayerActivity,
             playerView!!,
@@ -366,9 +368,9 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
     @Override
     override fun onStop() {
         super.onStop()
-        // On devices with picture-in-picture, the task is finished instead of being released here.
+        // Closing the picture-in-picture window finishes the task instead of releasing here.
         // Release then happens through onDestroy.
-        if (packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
+        if (isInPictureInPictureMode) {
             finishAndRemoveTask()
         } else {
             releasePlayer()
@@ -410,6 +412,7 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
         playbackController!!.player!!.release()
         castContext?.setSessionAvailabilityListener(null)
         castContext?.release()
+        castContext = null
     }
 
     override fun showSeekPreview(message: String?, successful: Boolean?) {

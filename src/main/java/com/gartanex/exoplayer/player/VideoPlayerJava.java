@@ -2,7 +2,6 @@ package com.gartanex.exoplayer.player;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Build;
@@ -61,6 +60,7 @@ public class VideoPlayerJava extends PlayerScreen implements AudioManager.OnAudi
         if (castPlayer != null) {
             castPlayer.setSessionAvailabilityListener(null);
             castPlayer.release();
+            castPlayer = null;
         }
     }
 
@@ -150,6 +150,7 @@ public class VideoPlayerJava extends PlayerScreen implements AudioManager.OnAudi
     public void onDestroy() {
         super.onDestroy();
         releasePlayer();
+        audioManager.abandonAudioFocus(this);
     }
 
     @Override
@@ -193,7 +194,15 @@ public class VideoPlayerJava extends PlayerScreen implements AudioManager.OnAudi
     public void onStart() {
         super.onStart();
         // A new controller on every start. A position stored under the title, short of the
-        // duration, wins over the saved one.
+        // duration, wins over the saved one. releasePlayer let the cast player go at the last stop,
+        // so a fresh one is made.
+        if (castPlayer == null) {
+            try {
+                castPlayer = new CastPlayer(CastContext.getSharedInstance(getApplicationContext()));
+            } catch (RuntimeException e) {
+                // Still no cast module: no cast player, as in onCreate.
+            }
+        }
         playerController = new PlayerController(this, playerView, castPlayer);
         long lastPlayed = prefs.getDuration(videoTitle, 0L);
         if (lastPlayed >= videoDuration) {
@@ -209,8 +218,8 @@ public class VideoPlayerJava extends PlayerScreen implements AudioManager.OnAudi
     @Override
     public void onStop() {
         super.onStop();
-        // With picture-in-picture the task is finished, and onDestroy releases.
-        if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
+        // Closing a picture-in-picture window finishes the task, and onDestroy releases.
+        if (isInPictureInPictureMode()) {
             finishAndRemoveTask();
         } else {
             releasePlayer();

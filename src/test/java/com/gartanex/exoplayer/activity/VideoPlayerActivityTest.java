@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.gartanex.exoplayer.R;
 import com.gartanex.exoplayer.utils.Prefs;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import org.junit.After;
@@ -43,6 +45,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +112,16 @@ public class VideoPlayerActivityTest {
         Player player = activity.playerView.getPlayer();
         runUntil(player::isPlaying);
         assertEquals(Uri.parse(clipUrl()), player.getCurrentMediaItem().localConfiguration.uri);
+
+        // A DASH manifest is read as one: a 2 s period with no tracks.
+        File mpd = File.createTempFile("show", ".mpd");
+        mpd.deleteOnExit();
+        Files.write(mpd.toPath(), ("<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" minBufferTime=\"PT1S\""
+                + " mediaPresentationDuration=\"PT2S\"><Period id=\"0\" duration=\"PT2S\"/></MPD>").getBytes());
+        activity.playerController.loadMedia(Uri.fromFile(mpd).toString(), 0);
+        runUntil(() -> player.getPlaybackState() == Player.STATE_READY || player.getPlayerError() != null);
+        assertNull(player.getPlayerError());
+        assertTrue(player.getCurrentManifest() instanceof DashManifest);
     }
 
     @Test
@@ -318,7 +331,7 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void headersAfterThePipeGoToStreamsButNotToProgressiveFiles() throws Exception {
+    public void headersAfterThePipeGoToStreamsAndFiles() throws Exception {
         ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         List<String> requests = new CopyOnWriteArrayList<>();
         Thread capture = new Thread(() -> {
@@ -348,11 +361,11 @@ public class VideoPlayerActivityTest {
         assertTrue(playlist.contains("\nCookie: k=v\n"));
         // The JVM's HttpURLConnection drops the Origin header that Android's sends, so it is not checked.
 
-        activity.playerController.loadMedia(base + "/file.mp4|Referer=https://r.example/", 0);
+        activity.playerController.loadMedia(base + "/file.mp4|User-agent=Agent&Referer=https://r.example/", 0);
         runUntil(() -> requests.stream().anyMatch(request -> request.startsWith("GET /file.mp4 ")));
         String file = requests.stream().filter(request -> request.startsWith("GET /file.mp4 ")).findFirst().get();
-        assertTrue(file.contains("\nUser-Agent: Exo Player\n"));
-        assertFalse(file.contains("Referer"));
+        assertTrue(file.contains("\nUser-Agent: Agent\n"));
+        assertTrue(file.contains("\nReferer: https://r.example/\n"));
         server.close();
     }
 

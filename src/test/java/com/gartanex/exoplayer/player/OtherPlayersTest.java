@@ -3,12 +3,14 @@ package com.gartanex.exoplayer.player;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -80,6 +82,20 @@ public class OtherPlayersTest {
         assertTrue(new Prefs(app).getDuration("Clip", 0) >= 1500);
     }
 
+    /**
+     * On a device with picture-in-picture, a stop outside it (a locked screen) keeps the screen,
+     * which plays again on return.
+     */
+    private Activity keepsItsVideoAcrossAStopOnAPipDevice(Class<? extends Activity> type) throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        Activity activity = launch(type);
+        controller.pause().stop();
+        assertFalse(activity.isFinishing());
+        controller.restart().resume();
+        runUntil(player(activity)::isPlaying);
+        return activity;
+    }
+
     /** Up on the right half raises the music volume from 0, with its card and bar. */
     private void swipeRaisesTheVolume(Class<? extends Activity> type) throws Exception {
         Activity activity = launch(type);
@@ -112,6 +128,11 @@ public class OtherPlayersTest {
     }
 
     @Test
+    public void activityKeepsItsVideoAcrossAStopOnAPipDevice() throws Exception {
+        keepsItsVideoAcrossAStopOnAPipDevice(VideoPlayerActivity.class);
+    }
+
+    @Test
     public void playerPlaysAndResumes() throws Exception {
         playsAndResumesWhereTheTitleWasLeft(VideoPlayer.class);
     }
@@ -127,20 +148,45 @@ public class OtherPlayersTest {
     }
 
     /**
-     * Its swipe steps the volume where it starts left of its step threshold (the host does not
-     * apply the step), and the bar then follows the stream.
+     * Up on the right half steps the volume (the host does not apply the step) and the bar then
+     * follows the stream; up on the left half raises the brightness bar. A sideways swipe shows the
+     * seek preview until the finger lifts.
      */
     @Test
-    public void playerSwipeSetsTheVolumeBarFromTheStream() throws Exception {
+    public void playerSwipesSetTheBarsAndShowTheSeekPreviewUntilTheFingerLifts() throws Exception {
         Activity activity = launch(VideoPlayer.class);
         Player player = player(activity);
         runUntil(() -> player.getPlaybackState() == Player.STATE_READY);
         SoundView bar = activity.findViewById(R.id.VolumeSeekBar);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, bar.getProgress() == 5 ? 4 : 5, 0);
         View view = activity.findViewById(R.id.exoPlayer);
-        touch(view, MotionEvent.ACTION_DOWN, 1, view.getHeight() * 0.5f);
-        touch(view, MotionEvent.ACTION_MOVE, 1, view.getHeight() * 0.4f);
+        float w = view.getWidth();
+        float h = view.getHeight();
+        touch(view, MotionEvent.ACTION_DOWN, w * 0.75f, h * 0.5f);
+        touch(view, MotionEvent.ACTION_MOVE, w * 0.75f, h * 0.4f);
         assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC), bar.getProgress());
+        SoundView brightness = activity.findViewById(R.id.BrightnessSeekBar);
+        int before = brightness.getProgress();
+        touch(view, MotionEvent.ACTION_DOWN, w * 0.25f, h * 0.5f);
+        touch(view, MotionEvent.ACTION_MOVE, w * 0.25f, h * 0.4f);
+        assertTrue(brightness.getProgress() > before);
+
+        View preview = activity.findViewById(R.id.SeekGesturePreviewLayout);
+        touch(view, MotionEvent.ACTION_DOWN, w * 0.2f, h * 0.5f);
+        touch(view, MotionEvent.ACTION_MOVE, w * 0.7f, h * 0.5f);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        touch(view, MotionEvent.ACTION_UP, w * 0.7f, h * 0.5f);
+        assertEquals(View.GONE, preview.getVisibility());
+    }
+
+    @Test
+    public void playerKeepsItsVideoAcrossAStopAndReleasesWhenItsPipWindowCloses() throws Exception {
+        Activity activity = keepsItsVideoAcrossAStopOnAPipDevice(VideoPlayer.class);
+        controller.userLeaving();
+        assertTrue(activity.isInPictureInPictureMode());
+        controller.pause().stop();
+        assertTrue(activity.isFinishing());
+        assertEquals(Player.STATE_IDLE, player(activity).getPlaybackState());
     }
 
     @Test
@@ -154,10 +200,17 @@ public class OtherPlayersTest {
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertEquals(Player.STATE_IDLE, player(activity).getPlaybackState());
+        controller.pause().stop().destroy();
+        assertSame(activity, shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 
     @Test
     public void javaSwipeRaisesTheVolume() throws Exception {
         swipeRaisesTheVolume(VideoPlayerJava.class);
+    }
+
+    @Test
+    public void javaKeepsItsVideoAcrossAStopOnAPipDevice() throws Exception {
+        keepsItsVideoAcrossAStopOnAPipDevice(VideoPlayerJava.class);
     }
 }
