@@ -115,12 +115,6 @@ public class VideoPlayerJava extends PlayerScreen implements AudioManager.OnAudi
             resumePosition = bundle.getLong("resumePosition");
         }
 
-        // Without Play services' cast module (as on the host) there is no cast player, as in the built player.
-        try {
-            castPlayer = new CastPlayer(CastContext.getSharedInstance(getApplicationContext()));
-        } catch (RuntimeException e) {
-            castPlayer = null;
-        }
         if (Build.VERSION.SDK_INT >= 28) {
             // Runs only on API 28 and later, because the window attribute being changed exists
             // only from that level.
@@ -194,13 +188,14 @@ public class VideoPlayerJava extends PlayerScreen implements AudioManager.OnAudi
     public void onStart() {
         super.onStart();
         // A new controller on every start. A position stored under the title, short of the
-        // duration, wins over the saved one. releasePlayer let the cast player go at the last stop,
-        // so a fresh one is made.
+        // duration, wins over the saved one. A cast player is made at the first start and after
+        // releasePlayer let the last one go; without Play services' cast module (as on the host)
+        // there is none, as in the built player.
         if (castPlayer == null) {
             try {
                 castPlayer = new CastPlayer(CastContext.getSharedInstance(getApplicationContext()));
             } catch (RuntimeException e) {
-                // Still no cast module: no cast player, as in onCreate.
+                castPlayer = null;
             }
         }
         playerController = new PlayerController(this, playerView, castPlayer);
