@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineStart;
  * storage permission request below API 29 (loads once write access is granted, else says it was
  * denied).
  */
-public final class ActivityResultHandler implements ActivityResultCallback<Object> {
+public final class ActivityResultHandler implements ActivityResultCallback {
     public final StatusActivity activity;
     public final int kind;
 

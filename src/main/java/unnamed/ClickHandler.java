@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
@@ -53,7 +54,7 @@ public final class ClickHandler implements View.OnClickListener {
                 boolean subtitlesVisible = subtitleView != null && subtitleView.getVisibility() == View.VISIBLE;
                 if (subtitleView != null) subtitleView.setVisibility(subtitlesVisible ? View.INVISIBLE : View.VISIBLE);
                 if (controller.subtitleToggleButton != null) {
-                    controller.subtitleToggleButton.setImageDrawable(ResourceUtils.getDrawable(activity, subtitlesVisible ? R.drawable.ic_subtitle_off : R.drawable.ic_subtitle_on));
+                    controller.subtitleToggleButton.setImageDrawable(ContextCompat.getDrawable(activity, subtitlesVisible ? R.drawable.ic_subtitle_off : R.drawable.ic_subtitle_on));
                 }
                 return;
             }
@@ -61,7 +62,7 @@ public final class ClickHandler implements View.OnClickListener {
                 boolean fit = controller.playerView.getResizeMode() == AspectRatioFrameLayout.RESIZE_MODE_FIT;
                 controller.playerView.setResizeMode(fit ? AspectRatioFrameLayout.RESIZE_MODE_FILL : AspectRatioFrameLayout.RESIZE_MODE_FIT);
                 if (controller.aspectRatioButton != null) {
-                    controller.aspectRatioButton.setImageDrawable(ResourceUtils.getDrawable(activity, fit ? R.drawable.ic_baseline_aspect_ratio_24 : R.drawable.ic_baseline_image_aspect_ratio_24));
+                    controller.aspectRatioButton.setImageDrawable(ContextCompat.getDrawable(activity, fit ? R.drawable.ic_baseline_aspect_ratio_24 : R.drawable.ic_baseline_image_aspect_ratio_24));
                 }
                 return;
             }

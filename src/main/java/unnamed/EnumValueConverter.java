@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 /**
  * Binds one enum class; the constructor rejects any class that is not an enum.
  */
@@ -38,7 +39,7 @@ public final class EnumValueConverter extends EnumConverter {
             obj = enumConstants[i3];
             Enum enumR = (Enum) obj;
             // The first constant whose name() matches wins; if none match, obj stays null.
-            if (StringPrefixUtils.equals(enumR.name(), str, true)) {
+            if (StringsKt.equals(enumR.name(), str, true)) {
                 break;
             }
             i3++;

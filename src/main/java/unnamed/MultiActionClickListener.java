@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each action value gives first, second and third a different meaning; the casts in each case must
@@ -133,7 +134,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 DispatchHolder groupAdapter = (DispatchHolder) holder.groupAdapter;
                 // An unset groupAdapter ends here with an exception, before the button is touched.
                 if (groupAdapter == null) {
-                    Checks.throwUninitialized("groupAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("groupAdapter");
                     throw null;
                 }
                 groupAdapter.notifyDataSetChanged();

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.mediarouter.app.MediaRouteButton;
 
 import com.google.android.exoplayer2.DefaultRenderersFactory;
@@ -51,6 +52,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Owns one ExoPlayer plus the on-screen controls and cast wiring for a single player screen.
@@ -105,7 +108,7 @@ public final class PlayerController {
 
         // Speeds are read with the index taken modulo the list size, so any non-negative index
         // cycles through these six values.
-        playbackSpeeds = CollectionUtils.listOf(new Float[]{1.0f, 1.1f, 1.2f, 1.3f, 1.5f, 2.0f});
+        playbackSpeeds = CollectionsKt.listOf(new Float[]{1.0f, 1.1f, 1.2f, 1.3f, 1.5f, 2.0f});
         playerView.getLayoutParams();
         View exoFullscreen = playerView.findViewById(R.id.bt_fullscreen);
         fullscreenButton = (ImageView) exoFullscreen;
@@ -255,7 +258,7 @@ public final class PlayerController {
         }
         ImageView subtitleButton = subtitleToggleButton;
         if (subtitleButton != null) {
-            subtitleButton.setImageDrawable(ResourceUtils.getDrawable(activity, subtitlesVisible ? R.drawable.ic_subtitle_off : R.drawable.ic_subtitle_on));
+            subtitleButton.setImageDrawable(ContextCompat.getDrawable(activity, subtitlesVisible ? R.drawable.ic_subtitle_off : R.drawable.ic_subtitle_on));
         }
         exoFullscreen = playerView.findViewById(R.id.exo_speed);
         exoFullscreen.setOnClickListener(new ClickHandler(this, 8));
@@ -297,7 +300,7 @@ public final class PlayerController {
      */
     public final MediaItem buildMediaItem(String url) {
         MediaItem built;
-        if (StringUtils.contains(url, ".m3u8", false)) {
+        if (StringsKt.contains(url, ".m3u8", false)) {
             MediaItem newMediaItem = new MediaItem.Builder().setMimeType("application/x-mpegURL").setUri(url).build();
             built = newMediaItem;
             this.mediaItem = newMediaItem;
@@ -426,13 +429,12 @@ public final class PlayerController {
             player.stop();
         }
         BaseMediaSource mediaSource;
-        int splitMode = 6;
         String delimiters = "|";
         // The URL may carry request headers after '|', as name=value pairs joined by '&'
-        List splitUrl = StringUtils.split(url, new String[]{delimiters}, splitMode);
+        List splitUrl = StringsKt.split(url, new String[]{delimiters}, false, 0);
         String baseUrl = (String) splitUrl.get(0);
         Map headers = new LinkedHashMap();
-        isLocalFile = StringPrefixUtils.startsWith(baseUrl, "file://", false) || StringPrefixUtils.startsWith(baseUrl, "/", false);
+        isLocalFile = StringsKt.startsWith(baseUrl, "file://", false) || StringsKt.startsWith(baseUrl, "/", false);
         Uri uri = Uri.parse(baseUrl);
         mediaUri = uri;
 
@@ -440,39 +442,39 @@ public final class PlayerController {
         if (splitUrl.size() > 1) {
             delimiters = "&";
             String[] headerParams = new String[]{delimiters};
-            splitUrl = StringUtils.split((CharSequence) splitUrl.get(1), headerParams, splitMode);
+            splitUrl = StringsKt.split((CharSequence) splitUrl.get(1), headerParams, false, 0);
             for (String part : (Iterable<String>) splitUrl) {
                 // The name match ignores case and looks for the name anywhere in the part, so a
                 // value containing "Cookie" under another name would still be treated as a Cookie
                 // header.
-                if (StringUtils.contains(part, "User-agent", true)) {
-                    List ua = StringUtils.split(part, new String[]{"User-agent="}, 4);
-                    String uaStr = (String) ArrayUtils.getOrNull(1, ua);
+                if (StringsKt.contains(part, "User-agent", true)) {
+                    List ua = StringsKt.split(part, new String[]{"User-agent="}, true, 0);
+                    String uaStr = (String) CollectionsKt.getOrNull(ua, 1);
                     // A User-agent part with no value keeps the default "Exo Player". An empty
                     // Referer, Cookie or Origin is still sent.
                     if (uaStr == null) continue;
                     userAgent = uaStr;
                     continue;
                 }
-                if (StringUtils.contains(part, "Referer", true)) {
-                    List referer = StringUtils.split(part, new String[]{"Referer="}, 4);
-                    String refStr = (String) ArrayUtils.getOrNull(1, referer);
+                if (StringsKt.contains(part, "Referer", true)) {
+                    List referer = StringsKt.split(part, new String[]{"Referer="}, true, 0);
+                    String refStr = (String) CollectionsKt.getOrNull(referer, 1);
                     String finalRef = refStr == null ? "" : refStr;
                     headers.put("Referer", finalRef);
                     continue;
                 }
 
-                if (StringUtils.contains(part, "Cookie", true)) {
-                    List cookie = StringUtils.split(part, new String[]{"Cookie="}, 4);
-                    String cookieStr = (String) ArrayUtils.getOrNull(1, cookie);
+                if (StringsKt.contains(part, "Cookie", true)) {
+                    List cookie = StringsKt.split(part, new String[]{"Cookie="}, true, 0);
+                    String cookieStr = (String) CollectionsKt.getOrNull(cookie, 1);
                     String finalCookie = cookieStr == null ? "" : cookieStr;
                     headers.put("Cookie", finalCookie);
                     continue;
                 }
 
-                if (StringUtils.contains(part, "Origin", true)) {
-                    List origin = StringUtils.split(part, new String[]{"Origin="}, 4);
-                    String originStr = (String) ArrayUtils.getOrNull(1, origin);
+                if (StringsKt.contains(part, "Origin", true)) {
+                    List origin = StringsKt.split(part, new String[]{"Origin="}, true, 0);
+                    String originStr = (String) CollectionsKt.getOrNull(origin, 1);
                     String finalOrigin = originStr == null ? "" : originStr;
                     headers.put("Origin", finalOrigin);
                 }
@@ -520,7 +522,7 @@ public final class PlayerController {
                     break;
                 case 4:
                     logType("TYPE_OTHER");
-                    if (StringUtils.contains(baseUrl, ".m3u8", false)) {
+                    if (StringsKt.contains(baseUrl, ".m3u8", false)) {
                         HlsMediaSource.Factory otherHls = new HlsMediaSource.Factory(Objects.requireNonNull(httpDataSourceFactory));
                         mediaSource = otherHls.createMediaSource(mediaItem);
                     } else {
@@ -623,7 +625,7 @@ public final class PlayerController {
         Context context = activity;
         if (fb != null) {
             int d1 = id ? R.drawable.ic_baseline_fullscreen_exit : R.drawable.ic_full_screen;
-            fb.setImageDrawable(ResourceUtils.getDrawable(context, d1));
+            fb.setImageDrawable(ContextCompat.getDrawable(context, d1));
         }
         // Resize mode 3 fills the screen when fullscreen is on; mode 0 fits the video inside the
         // view otherwise.
@@ -632,7 +634,7 @@ public final class PlayerController {
         ImageView ab = aspectRatioButton;
         if (ab != null) {
             int d2 = id ? R.drawable.ic_baseline_aspect_ratio_24 : R.drawable.ic_baseline_image_aspect_ratio_24;
-            ab.setImageDrawable(ResourceUtils.getDrawable(context, d2));
+            ab.setImageDrawable(ContextCompat.getDrawable(context, d2));
         }
     }
 

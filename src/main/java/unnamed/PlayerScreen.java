@@ -12,6 +12,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.gartanex.exoplayer.R;
 import com.gartanex.exoplayer.player.SoundView;
 import com.gartanex.exoplayer.utils.BaseActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A player screen as its touch, tap and button listeners (VideoTouchListener, GestureCallback,
@@ -46,11 +47,11 @@ public abstract class PlayerScreen extends BaseActivity {
         ImageView backwardIcon = findViewById(R.id.ivBackwardSeek);
 
         // Show/hide icons based on seek direction
-        if (Checks.areEqual(isIndicatorIncrement, true)) {
+        if (Intrinsics.areEqual(isIndicatorIncrement, true)) {
             // Forward seek - show forward icon
             forwardIcon.setVisibility(View.VISIBLE);
             backwardIcon.setVisibility(View.GONE);
-        } else if (Checks.areEqual(isIndicatorIncrement, false)) {
+        } else if (Intrinsics.areEqual(isIndicatorIncrement, false)) {
             // Backward seek - show backward icon
             forwardIcon.setVisibility(View.GONE);
             backwardIcon.setVisibility(View.VISIBLE);

@@ -29,6 +29,7 @@ import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single Runnable that dispatches on tag; payload must be of the type the matching case casts it
@@ -362,14 +363,14 @@ public final class SwitchRunnable implements Runnable {
                             adapter.notifyDataSetChanged();
                             return;
                         } else {
-                            Checks.throwUninitializedProperty("folderDetailsAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("folderDetailsAdapter");
                             throw null;
                         }
                     }
-                    Checks.throwUninitializedProperty("displayItems");
+                    Intrinsics.throwUninitializedPropertyAccessException("displayItems");
                     throw null;
                 }
-                Checks.throwUninitializedProperty("displayItems");
+                Intrinsics.throwUninitializedPropertyAccessException("displayItems");
                 throw null;
             case 18:
                 FontRequestLoader fontRequestLoader = (FontRequestLoader) payload;

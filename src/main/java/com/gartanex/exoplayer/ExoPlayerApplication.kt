@@ -1,6 +1,7 @@
 package com.gartanex.exoplayer
 
 import android.app.Application
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
 import android.util.Log
@@ -13,8 +14,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ChannelFactory
-import unnamed.ChannelSupport
 import unnamed.CustomizedExceptionHandler
 
 // This is the main application class for the ExoPlayer application.
@@ -62,15 +61,10 @@ class ExoPlayerApplication : Application() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Get the ID of the notification channel from string resources.
             val channelId = getString(R.string.notification_channel_id)
-            // Runs before the channel is built, so anything it sets up is in place when
-            // ChannelFactory creates and configures the channel.
-            ChannelSupport.prepare()
-            // Create a new NotificationChannel object using the ChannelFactory.
-            val channel = ChannelFactory.create(channelId).apply {
-                // Initialize runs before configure, and both act on the same channel object before
-                // it is registered with the system.
-                ChannelFactory.initialize(this)
-                ChannelFactory.configure(this)
+            // Create a new NotificationChannel object; its id is also its user-visible name.
+            val channel = NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT).apply {
+                setShowBadge(true)
+                enableVibration(true)
             }
             // Get the system's NotificationManager service.
             val notificationManager = getSystemService(NotificationManager::class.java)

@@ -12,11 +12,15 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.OnBackPressedDispatcherKt;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.navigation.NavController;
 import androidx.navigation.NavHostController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -28,6 +32,7 @@ import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.gartanex.exoplayer.activity.SubscriptionActivity;
 import com.gartanex.exoplayer.utils.BaseActivity;
 import com.gartanex.exoplayer.utils.KotlinExtensionsKt;
@@ -35,20 +40,13 @@ import com.gartanex.exoplayer.utils.Prefs;
 import com.gartanex.exoplayer.utils.ThemeManager;
 
 import java.lang.ref.WeakReference;
-import java.util.WeakHashMap;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 
 import unnamed.ActivityMainBinding;
-import unnamed.BackPressedCallbackAdapter;
-import unnamed.EdgeToEdgeHelper;
 import unnamed.ExceptionHelper;
-import unnamed.InsetsControllerApi26;
-import unnamed.InsetsControllerImpl;
-import unnamed.InsetsControllerApi35;
-import unnamed.KeyboardController;
 import unnamed.ListenerAdapter;
 import unnamed.MainActivityCompanion;
 import unnamed.NavViewDestinationListener;
@@ -56,10 +54,7 @@ import unnamed.UpdateComponent;
 import unnamed.UpdateComponentHolder;
 import unnamed.UpdateContext;
 import unnamed.UpdateManager;
-import unnamed.UpdateManagerImpl;
-import unnamed.ViewCompatRegistry;
 import unnamed.ViewLookup;
-import unnamed.WindowInsetsHelper;
 
 public final class MainActivity extends BaseActivity {
     private static final int APP_UPDATE_REQUEST_CODE = 44444;
@@ -114,7 +109,7 @@ public final class MainActivity extends BaseActivity {
             }
             updateComponent = UpdateComponentHolder.instance;
         }
-        appUpdateManager = (UpdateManager) updateComponent.managerProvider.get();
+        appUpdateManager = updateComponent.managerProvider.get();
         checkForUpdate();
 
         View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
@@ -140,9 +135,7 @@ public final class MainActivity extends BaseActivity {
 
                         updateStatusBarColor();
 
-                        // Reading the registry ensures its class is initialised.
-                        WeakHashMap viewRegistry = ViewCompatRegistry.viewTags;
-                        WindowInsetsHelper.setApplyListener(binding.root, (v, insets) -> {
+                        ViewCompat.setOnApplyWindowInsetsListener(binding.root, (v, insets) -> {
                             // Only left, top and right system insets are applied; the bottom
                             // padding is kept as-is so the bottom navigation view is not pushed
                             // up.
@@ -202,34 +195,23 @@ public final class MainActivity extends BaseActivity {
     private void updateStatusBarColor() {
         // Edge-to-edge is enabled before the bar appearance is set, so the appearance applies to
         // the transparent system bars.
-        EdgeToEdgeHelper.enable(this);
+        EdgeToEdge.enable(this);
 
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        KeyboardController statusBarWrapper = new KeyboardController(decorView);
-        int statusSdk = Build.VERSION.SDK_INT;
-        (statusSdk >= 35 ? new InsetsControllerApi35(window, statusBarWrapper, 1)
-                : statusSdk >= 30 ? new InsetsControllerImpl(window, statusBarWrapper, 1)
-                : statusSdk >= 26 ? new InsetsControllerApi26(window, statusBarWrapper, 0)
-                : new InsetsControllerImpl(window, statusBarWrapper, 0)).setLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(false);
 
         Window navWindow = getWindow();
         View navDecorView = getWindow().getDecorView();
-        KeyboardController navBarWrapper = new KeyboardController(navDecorView);
-        int navSdk = Build.VERSION.SDK_INT;
-        (navSdk >= 35 ? new InsetsControllerApi35(navWindow, navBarWrapper, 1)
-                : navSdk >= 30 ? new InsetsControllerImpl(navWindow, navBarWrapper, 1)
-                : navSdk >= 26 ? new InsetsControllerApi26(navWindow, navBarWrapper, 0)
-                : new InsetsControllerImpl(navWindow, navBarWrapper, 0)).setLightNavigationBars(false);
+        new WindowInsetsControllerCompat(navWindow, navDecorView).setAppearanceLightNavigationBars(false);
     }
 
     private void checkForUpdate() {
-        Task<AppUpdateInfo> task = ((UpdateManagerImpl) appUpdateManager).fetchInfo();
+        Task<AppUpdateInfo> task = appUpdateManager.fetchInfo();
         task.addOnSuccessListener(result -> {
-            // 2 means an update is available
-            if (result.updateAvailability() == 2
+            if (result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                     && result.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
-                ((UpdateManagerImpl) appUpdateManager).startUpdateFlow( this, result);
+                appUpdateManager.startUpdateFlow(this, result);
             }
         });
     }
@@ -238,11 +220,10 @@ public final class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
 
-        Task<AppUpdateInfo> task = ((UpdateManagerImpl) appUpdateManager).fetchInfo();
+        Task<AppUpdateInfo> task = appUpdateManager.fetchInfo();
         task.addOnSuccessListener(result -> {
-            // 3 means a developer-triggered update is already in progress
-            if (result.updateAvailability() == 3) {
-                ((UpdateManagerImpl) appUpdateManager).startUpdateFlow(MainActivity.this, result);
+            if (result.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                appUpdateManager.startUpdateFlow(MainActivity.this, result);
             }
         });
 
@@ -367,7 +348,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     private void overrideBackPress() {
-        getOnBackPressedDispatcher().addCallback(this, new BackPressedCallbackAdapter(event -> {
+        OnBackPressedDispatcherKt.addCallback(getOnBackPressedDispatcher(), this, true, event -> {
             long pressTime = System.currentTimeMillis();
             // A second back press within 2000 ms closes this activity and all below it in the
             // task; otherwise the time is recorded and an exit hint is shown. For example presses
@@ -379,7 +360,7 @@ public final class MainActivity extends BaseActivity {
                 KotlinExtensionsKt.shortToast(MainActivity.this, getString(R.string.exit));
             }
             return Unit.INSTANCE;
-        }));
+        });
     }
 
     private void setupNavigation() {

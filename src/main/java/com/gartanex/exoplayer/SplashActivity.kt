@@ -9,6 +9,8 @@ import android.os.Looper
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.WindowInsetsControllerCompat
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -24,8 +26,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.EdgeToEdgeHelper
-import unnamed.ResultContract
 
 class SplashActivity : BaseActivity() {
     // A scope that is tied to the activity's lifecycle.
@@ -53,7 +53,7 @@ class SplashActivity : BaseActivity() {
 
     // Launcher whose result opens MainActivity
     val subscriptionLauncher = registerForActivityResult(
-        ResultContract(3)
+        ActivityResultContracts.StartActivityForResult()
     ) {
         // Whatever the result of the launched screen, the splash always hands over to MainActivity
         // and closes itself.
@@ -72,7 +72,7 @@ class SplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         prefs = Prefs(this)
         setContentView(R.layout.activity_splash)
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
         // Set Status Bar appearance
         WindowInsetsControllerCompat(window, window.decorView).apply {
             isAppearanceLightStatusBars = false

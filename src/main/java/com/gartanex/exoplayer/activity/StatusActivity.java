@@ -11,10 +11,14 @@ import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.activity.EdgeToEdge;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,10 +31,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -42,31 +48,19 @@ import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.SupervisorKt;
 
 import unnamed.ActivityResultHandler;
-import unnamed.ArrayUtils;
-import unnamed.Checks;
-import unnamed.CollectionUtils;
 import unnamed.DialogClickHandler;
 import unnamed.DisplayUtils;
-import unnamed.EdgeToEdgeHelper;
 import unnamed.ExceptionHelper;
-import unnamed.InsetsControllerApi26;
-import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerImpl;
 import unnamed.InsetsPaddingListener;
-import unnamed.KeyboardController;
 import unnamed.LayoutBinding;
-import unnamed.ResultContract;
 import unnamed.StatusAdapter;
 import unnamed.StatusLoadTask;
 import unnamed.StatusResult;
 import unnamed.StatusScanFailure;
 import unnamed.StatusScanSuccess;
-import unnamed.StringPrefixUtils;
 import unnamed.TreeDocumentFile;
 import unnamed.ViewClickHandler;
-import unnamed.ViewCompatRegistry;
 import unnamed.ViewLookup;
-import unnamed.WindowInsetsHelper;
 
 /**
  * Screen that finds media in status folders below a document tree and shows it in a two-column
@@ -77,12 +71,12 @@ public final class StatusActivity extends BaseActivity {
      * Folder names searched directly under the picked root and under each packageNames entry.
      * Their order sets the order in which matching folders are scanned.
      */
-    public static final List appLabels = CollectionUtils.listOf(new String[]{"WhatsApp", "WhatsApp Business"});
+    public static final List appLabels = CollectionsKt.listOf(new String[]{"WhatsApp", "WhatsApp Business"});
     /**
      * Folder names searched under the picked root. Each one is combined with every appLabels
      * entry, so two entries here and two there give four nested paths.
      */
-    public static final List packageNames = CollectionUtils.listOf(new String[]{"com.whatsapp", "com.whatsapp.w4b"});
+    public static final List packageNames = CollectionsKt.listOf(new String[]{"com.whatsapp", "com.whatsapp.w4b"});
 
     public LayoutBinding binding;
     public StatusAdapter statusAdapter;
@@ -102,8 +96,8 @@ public final class StatusActivity extends BaseActivity {
         CompletableJob supervisor = SupervisorKt.SupervisorJob(null);
         // Scope for the load work launched in onCreate. onDestroy cancels it.
         scope = CoroutineScopeKt.CoroutineScope(mainDispatcher.plus(supervisor));
-        folderPicker = registerForActivityResult(new ResultContract(0), new ActivityResultHandler(this, 0));
-        permissionLauncher = registerForActivityResult(new ResultContract(1), new ActivityResultHandler(this, 1));
+        folderPicker = registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), new ActivityResultHandler(this, 0));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultHandler(this, 1));
     }
 
     // region handleResult
@@ -115,7 +109,7 @@ public final class StatusActivity extends BaseActivity {
             // The adapter is created in onCreate. A result that arrives before then throws here.
             StatusAdapter adapter = activity.statusAdapter;
             if (adapter == null) {
-                Checks.throwUninitialized("statusAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("statusAdapter");
                 throw null;
             }
             ArrayList newItems = ((StatusScanSuccess) result).statuses;
@@ -128,17 +122,17 @@ public final class StatusActivity extends BaseActivity {
             return;
         }
 
-        if (Checks.areEqual(result, StatusScanFailure.NO_MEDIA)) {
+        if (Intrinsics.areEqual(result, StatusScanFailure.NO_MEDIA)) {
             Toast.makeText(activity, activity.getString(R.string.no_media_found), Toast.LENGTH_LONG).show();
             return;
         }
-        if (Checks.areEqual(result, StatusScanFailure.FOLDER_NOT_FOUND)) {
+        if (Intrinsics.areEqual(result, StatusScanFailure.FOLDER_NOT_FOUND)) {
             Toast.makeText(activity, activity.getString(R.string.whatsapp_status_folder_not_found), Toast.LENGTH_LONG).show();
             return;
         }
         // Any result other than a success and the three known failures throws. A new failure kind
         // needs its own branch above.
-        if (!Checks.areEqual(result, StatusScanFailure.INVALID_FOLDER)) {
+        if (!Intrinsics.areEqual(result, StatusScanFailure.INVALID_FOLDER)) {
             throw new NoWhenBranchMatchedException();
         }
         Toast.makeText(activity, activity.getString(R.string.invalid_folder), Toast.LENGTH_LONG).show();
@@ -151,7 +145,7 @@ public final class StatusActivity extends BaseActivity {
         // name are skipped. Each call lists the whole folder through the provider.
         TreeDocumentFile[] files = folder.listFiles();
         for (TreeDocumentFile file : files) {
-            if (file.isDirectory() && StringPrefixUtils.equals(file.getName(), name, true)) {
+            if (file.isDirectory() && StringsKt.equals(file.getName(), name, true)) {
                 return file;
             }
         }
@@ -179,7 +173,7 @@ public final class StatusActivity extends BaseActivity {
         // Candidate order: the root itself if it is a .Statuses folder, then root/.Statuses,
         // root/Media/.Statuses, root/<label>/Media/.Statuses, then
         // root/<package>/<label>/Media/.Statuses.
-        if (StringPrefixUtils.equals(root.getName(), ".Statuses", true)) {
+        if (StringsKt.equals(root.getName(), ".Statuses", true)) {
             candidates.add(root);
         }
 
@@ -271,18 +265,18 @@ public final class StatusActivity extends BaseActivity {
                         // Lowercased with Locale.ROOT so the suffix test does not depend on the
                         // device locale. For example, CLIP.MP4 matches .mp4.
                         String lowerName = fileName.toLowerCase(Locale.ROOT);
-                        if (StringPrefixUtils.endsWith(lowerName, ".jpg", false)
-                                || StringPrefixUtils.endsWith(lowerName, ".jpeg", false)
-                                || StringPrefixUtils.endsWith(lowerName, ".png", false)
-                                || StringPrefixUtils.endsWith(lowerName, ".webp", false)
-                                || StringPrefixUtils.endsWith(lowerName, ".mp4", false)) {
+                        if (StringsKt.endsWith(lowerName, ".jpg", false)
+                                || StringsKt.endsWith(lowerName, ".jpeg", false)
+                                || StringsKt.endsWith(lowerName, ".png", false)
+                                || StringsKt.endsWith(lowerName, ".webp", false)
+                                || StringsKt.endsWith(lowerName, ".mp4", false)) {
                             mediaFiles.add(folderFile);
                         }
                     }
                 }
             }
 
-            ArrayList folderStatuses = new ArrayList<>(CollectionUtils.sizeOrDefault(mediaFiles, 10));
+            ArrayList folderStatuses = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(mediaFiles, 10));
             int mediaCount = mediaFiles.size();
             int mediaIndex = 0;
             while (mediaIndex < mediaCount) {
@@ -294,7 +288,7 @@ public final class StatusActivity extends BaseActivity {
                 folderStatuses.add(new Status(mediaFile.getUri().toString(), name == null ? "" : name));
             }
 
-            ArrayUtils.addAllTo(folderStatuses, allStatuses);
+            CollectionsKt.toCollection(folderStatuses, allStatuses);
         }
 
         // Across folders, one entry is kept per getImageUrl value, taken from the first folder
@@ -324,7 +318,7 @@ public final class StatusActivity extends BaseActivity {
         // so the hidden spinner takes no layout space.
         LayoutBinding binding = this.binding;
         if (binding == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((ProgressBar) binding.secondView).setVisibility(isLoading ? 0 : 8);
@@ -352,7 +346,7 @@ public final class StatusActivity extends BaseActivity {
         // 1. Initialize ThemeManager and set theme
         ThemeManager themeManager = ThemeManager.Companion.getInstance(this);
         if (themeManager == null) {
-            Checks.throwUninitialized("themeManager");
+            Intrinsics.throwUninitializedPropertyAccessException("themeManager");
             throw null;
         }
         // The theme is applied before the layout is inflated so the inflated views pick up its
@@ -375,36 +369,25 @@ public final class StatusActivity extends BaseActivity {
                     this.binding = new LayoutBinding(rootLayout = (ConstraintLayout) view, statusGrid, statusProgress, titleView, 5);
                     setContentView(rootLayout);
 
-                    EdgeToEdgeHelper.enable(this);
+                    EdgeToEdge.enable(this);
 
                     // Status bar and navigation bar use dark-background appearance
                     Window window = getWindow();
                     View decorView = getWindow().getDecorView();
-                    KeyboardController keyboardController = new KeyboardController(decorView);
-                    int sdk = Build.VERSION.SDK_INT;
-                    (sdk >= 35 ? new InsetsControllerApi35(window, keyboardController, 1)
-                            : sdk >= 30 ? new InsetsControllerImpl(window, keyboardController, 1)
-                            : sdk >= 26 ? new InsetsControllerApi26(window, keyboardController, 0)
-                            : new InsetsControllerImpl(window, keyboardController, 0)).setLightStatusBars(false);
+                    new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(false);
 
                     Window window1 = getWindow();
                     View decorView1 = getWindow().getDecorView();
-                    KeyboardController keyboardController1 = new KeyboardController(decorView1);
-                    int sdk1 = Build.VERSION.SDK_INT;
-                    (sdk1 >= 35 ? new InsetsControllerApi35(window1, keyboardController1, 1)
-                            : sdk1 >= 30 ? new InsetsControllerImpl(window1, keyboardController1, 1)
-                            : sdk1 >= 26 ? new InsetsControllerApi26(window1, keyboardController1, 0)
-                            : new InsetsControllerImpl(window1, keyboardController1, 0)).setLightNavigationBars(false);
+                    new WindowInsetsControllerCompat(window1, decorView1).setAppearanceLightNavigationBars(false);
 
                     LayoutBinding binding = this.binding;
                     if (binding == null) {
-                        Checks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ConstraintLayout root = (ConstraintLayout) binding.rootView;
                     InsetsPaddingListener insetsListener = new InsetsPaddingListener(21);
-                    WeakHashMap viewTags = ViewCompatRegistry.viewTags;
-                    WindowInsetsHelper.setApplyListener(root, insetsListener);
+                    ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
 
                     // The adapter is built on the statuses field. handleResult later refills the
                     // adapter's items.
@@ -412,7 +395,7 @@ public final class StatusActivity extends BaseActivity {
 
                     LayoutBinding binding1 = this.binding;
                     if (binding1 == null) {
-                        Checks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     RecyclerView grid = (RecyclerView) binding1.firstView;
@@ -441,7 +424,7 @@ public final class StatusActivity extends BaseActivity {
 
                     LayoutBinding binding2 = this.binding;
                     if (binding2 == null) {
-                        Checks.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ((TextView) binding2.thirdView).setOnClickListener(new ViewClickHandler(this, 3));

@@ -10,6 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.activity.EdgeToEdge;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,23 +24,15 @@ import com.gartanex.exoplayer.utils.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.WeakHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.Checks;
-import unnamed.EdgeToEdgeHelper;
 import unnamed.ExceptionHelper;
-import unnamed.InsetsControllerApi26;
-import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerImpl;
 import unnamed.InsetsPaddingListener;
-import unnamed.KeyboardController;
 import unnamed.StreamBinding;
 import unnamed.StreamClickHandler;
 import unnamed.UrlActionHandler;
 import unnamed.UrlAdapter;
-import unnamed.ViewCompatRegistry;
 import unnamed.ViewLookup;
-import unnamed.WindowInsetsHelper;
 
 /**
  * Screen for entering a network stream URL, with a list of saved URLs below the input.
@@ -64,7 +59,7 @@ public final class StreamActivity extends BaseActivity {
 
         ThemeManager themeManager = ThemeManager.Companion.getInstance(this);
         if (themeManager == null) {
-            Checks.throwUninitialized("themeManager");
+            Intrinsics.throwUninitializedPropertyAccessException("themeManager");
             throw null;
         }
         // The theme is applied before inflating so the inflated views pick up its attributes.
@@ -100,37 +95,25 @@ public final class StreamActivity extends BaseActivity {
                                         this.binding = new StreamBinding(rootLayout = (RelativeLayout) view, backButton, doneButton, urlInput, urlList);
                                         setContentView(rootLayout);
 
-                                        EdgeToEdgeHelper.enable(this);
+                                        EdgeToEdge.enable(this);
 
                                         // Status bar and navigation bar use dark-background appearance
                                         Window window = getWindow();
                                         View decorView = getWindow().getDecorView();
-                                        KeyboardController keyboardController = new KeyboardController(decorView);
-                                        int sdk = Build.VERSION.SDK_INT;
-                                        (sdk >= 35 ? new InsetsControllerApi35(window, keyboardController, 1)
-                                                : sdk >= 30 ? new InsetsControllerImpl(window, keyboardController, 1)
-                                                : sdk >= 26 ? new InsetsControllerApi26(window, keyboardController, 0)
-                                                : new InsetsControllerImpl(window, keyboardController, 0)).setLightStatusBars(false);
+                                        new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(false);
 
                                         Window window1 = getWindow();
                                         View decorView1 = getWindow().getDecorView();
-                                        KeyboardController keyboardController1 = new KeyboardController(decorView1);
-                                        int sdk1 = Build.VERSION.SDK_INT;
-                                        (sdk1 >= 35 ? new InsetsControllerApi35(window1, keyboardController1, 1)
-                                                : sdk1 >= 30 ? new InsetsControllerImpl(window1, keyboardController1, 1)
-                                                : sdk1 >= 26 ? new InsetsControllerApi26(window1, keyboardController1, 0)
-                                                : new InsetsControllerImpl(window1, keyboardController1, 0))
-                                                .setLightNavigationBars(false);
+                                        new WindowInsetsControllerCompat(window1, decorView1).setAppearanceLightNavigationBars(false);
 
                                         StreamBinding binding = this.binding;
                                         if (binding == null) {
-                                            Checks.throwUninitialized("binding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
                                         RelativeLayout root = (RelativeLayout) binding.root;
                                         InsetsPaddingListener insetsListener = new InsetsPaddingListener(22);
-                                        WeakHashMap viewTags = ViewCompatRegistry.viewTags;
-                                        WindowInsetsHelper.setApplyListener(root, insetsListener);
+                                        ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
 
                                         prefs = new Prefs(this);
                                         // loadSavedUrls must return a non-null collection. Saved
@@ -144,7 +127,7 @@ public final class StreamActivity extends BaseActivity {
 
                                         StreamBinding binding1 = this.binding;
                                         if (binding1 == null) {
-                                            Checks.throwUninitialized("binding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
                                         ((LinearLayout) binding1.backButton).setOnClickListener(new StreamClickHandler(this, 0));
@@ -154,14 +137,14 @@ public final class StreamActivity extends BaseActivity {
 
                                         StreamBinding binding2 = this.binding;
                                         if (binding2 == null) {
-                                            Checks.throwUninitialized("binding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
                                         RecyclerView list = (RecyclerView) binding2.urlList;
                                         list.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                         UrlAdapter adapter = this.urlAdapter;
                                         if (adapter == null) {
-                                            Checks.throwUninitialized("urlAdapter");
+                                            Intrinsics.throwUninitializedPropertyAccessException("urlAdapter");
                                             throw null;
                                         }
                                         // The layout manager is set before the adapter, and the
@@ -171,7 +154,7 @@ public final class StreamActivity extends BaseActivity {
 
                                         StreamBinding binding3 = this.binding;
                                         if (binding3 == null) {
-                                            Checks.throwUninitialized("binding");
+                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
                                         ((ImageView) binding3.doneButton).setOnClickListener(new StreamClickHandler(this, 1));

@@ -13,11 +13,16 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.activity.EdgeToEdge;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ext.cast.CastPlayer;
@@ -37,33 +42,20 @@ import com.gartanex.exoplayer.utils.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.WeakHashMap;
+import kotlin.text.StringsKt;
 
 import unnamed.ActivityClickListener;
 import unnamed.ActivityRunnable;
 import unnamed.BooleanProvider;
-import unnamed.Checks;
-import unnamed.KeyboardController;
-import unnamed.DisplayCutoutHelper;
-import unnamed.EdgeToEdgeHelper;
 import unnamed.GestureCallback;
-import unnamed.InsetsController;
-import unnamed.InsetsControllerApi26;
-import unnamed.InsetsControllerApi35;
-import unnamed.InsetsControllerImpl;
 import unnamed.InsetsPaddingListener;
-import unnamed.PipHelper;
 import unnamed.PlayerController;
 import unnamed.PlayerListener;
 import unnamed.PlayerScreen;
-import unnamed.StringPrefixUtils;
-import unnamed.StringUtils;
 import unnamed.VideoGestureDetector;
 import unnamed.VideoItem;
 import unnamed.VideoQueueRegistry;
 import unnamed.VideoTouchListener;
-import unnamed.ViewCompatRegistry;
-import unnamed.WindowInsetsHelper;
 
 /**
  * Plays one video or a playlist entry. It pauses on every audio focus change, whatever the kind of
@@ -129,26 +121,14 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
         setContentView(R.layout.activity_player);
 
         // edge to egde
-        EdgeToEdgeHelper.enable(this);
+        EdgeToEdge.enable(this);
         // set the icon to dark
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        KeyboardController decorViewWrapper = new KeyboardController(decorView);
-        // The controller type is chosen by API level, and setFullscreen repeats the same choice.
-        int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new InsetsControllerApi35(window, decorViewWrapper, 1)
-                : sdkInt >= 30 ? new InsetsControllerImpl(window, decorViewWrapper, 1)
-                : sdkInt >= 26 ? new InsetsControllerApi26(window, decorViewWrapper, 0)
-                : new InsetsControllerImpl(window, decorViewWrapper, 0)).setLightStatusBars(false);
+        new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(false);
         Window navigationWindow = getWindow();
         View navigationDecorView = getWindow().getDecorView();
-        KeyboardController navigationDecorViewWrapper = new KeyboardController(navigationDecorView);
-        // The same per-API selection, this time applied to the navigation bar.
-        int navigationSdkInt = Build.VERSION.SDK_INT;
-        (navigationSdkInt >= 35 ? new InsetsControllerApi35(navigationWindow, navigationDecorViewWrapper, 1)
-                : navigationSdkInt >= 30 ? new InsetsControllerImpl(navigationWindow, navigationDecorViewWrapper, 1)
-                : navigationSdkInt >= 26 ? new InsetsControllerApi26(navigationWindow, navigationDecorViewWrapper, 0)
-                : new InsetsControllerImpl(navigationWindow, navigationDecorViewWrapper, 0)).setLightNavigationBars(false);
+        new WindowInsetsControllerCompat(navigationWindow, navigationDecorView).setAppearanceLightNavigationBars(false);
 
         playerView = findViewById(R.id.exoPlayer);
         if (playerView != null) {
@@ -200,7 +180,7 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
         synchronized (VideoQueueRegistry.INSTANCE) {
             // A null or blank queue id skips the registry, and the code falls through to the
             // Serializable extra.
-            if (queueId != null && !StringUtils.isBlank(queueId)) {
+            if (queueId != null && !StringsKt.isBlank(queueId)) {
                 ArrayList<VideoItem> registeredList = (ArrayList<VideoItem>) VideoQueueRegistry.queues.get(queueId);
                 if (registeredList != null) {
                     queueList = new ArrayList<>(registeredList);
@@ -292,7 +272,7 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
         pipButton.setOnClickListener(pipClickListener);
 
         // ── Record Clip button (MP4 only) ────────────────────────────────────────
-        if (StringPrefixUtils.endsWith(videoExtension, ".mp4", false)) {
+        if (StringsKt.endsWith(videoExtension, ".mp4", false)) {
             recordClipButton.setVisibility(View.VISIBLE);
         } else {
             recordClipButton.setVisibility(View.GONE);
@@ -320,7 +300,7 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
         }
 
         if (Build.VERSION.SDK_INT >= 28) {
-            DisplayCutoutHelper.setCutoutAlwaysEnabled(getWindow().getAttributes());
+            getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
         // The width is read once here. Rotation does not refresh screenWidth.
@@ -343,7 +323,7 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
         if (url != null && !url.isEmpty()) {
             String[] formats = {".mp4", ".mkv", ".webm", ".avi", ".mov", ".m3u8", ".flv", ".wmv", ".mpg", ".mpeg", ".3gp"};
             for (String format : formats) {
-                if (StringPrefixUtils.endsWith(url, format, true)) {
+                if (StringsKt.endsWith(url, format, true)) {
                     return format;
                 }
             }
@@ -357,7 +337,7 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
             for (String format : formats) {
                 // A title matches either a trailing ".ext" or a space plus the bare name. Example:
                 // "Final MKV" gives ".mkv".
-                if (StringPrefixUtils.endsWith(titleLower, format, false) || StringPrefixUtils.endsWith(titleLower, " " + format.substring(1), false)) {
+                if (StringsKt.endsWith(titleLower, format, false) || StringsKt.endsWith(titleLower, " " + format.substring(1), false)) {
                     return format;
                 }
             }
@@ -481,8 +461,8 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
             // Save position before PiP so we can resume from the right spot
             resumePosition = playerController != null ? playerController.getCurrentPosition() : 0L;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                PictureInPictureParams params = PipHelper.builder().build();
-                PipHelper.enterPictureInPicture(this, params);
+                PictureInPictureParams params = new PictureInPictureParams.Builder().build();
+                enterPictureInPictureMode(params);
             } else {
                 //noinspection deprecation
                 enterPictureInPictureMode();
@@ -660,50 +640,26 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
         if (isFullscreen) {
             View mediaFrame = findViewById(R.id.main_media_frame);
             InsetsPaddingListener insetsListener = new InsetsPaddingListener(24);
-            WeakHashMap views = ViewCompatRegistry.viewTags;
-            WindowInsetsHelper.setApplyListener(mediaFrame, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(mediaFrame, insetsListener);
 
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            KeyboardController decorViewWrapper = new KeyboardController(decorView);
-            int sdkInt = Build.VERSION.SDK_INT;
-            InsetsController insetsController;
-            if (sdkInt >= 35) {
-                insetsController = new InsetsControllerApi35(window, decorViewWrapper, 1);
-            } else if (sdkInt >= 30) {
-                insetsController = new InsetsControllerImpl(window, decorViewWrapper, 1);
-            } else if (sdkInt >= 26) {
-                insetsController = new InsetsControllerApi26(window, decorViewWrapper, 0);
-            } else {
-                insetsController = new InsetsControllerImpl(window, decorViewWrapper, 0);
-            }
+            WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
 
-            insetsController.hideSystemBars();
+            insetsController.hide(WindowInsetsCompat.Type.systemBars());
             // Allow showing bars temporarily with a swipe
-            insetsController.applyBehavior();
+            insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         } else {
             View mediaFrame = findViewById(R.id.main_media_frame);
             InsetsPaddingListener insetsListener = new InsetsPaddingListener(25);
-            WeakHashMap views = ViewCompatRegistry.viewTags;
-            WindowInsetsHelper.setApplyListener(mediaFrame, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(mediaFrame, insetsListener);
 
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            KeyboardController decorViewWrapper = new KeyboardController(decorView);
-            int sdkInt = Build.VERSION.SDK_INT;
-            InsetsController insetsController;
-            if (sdkInt >= 35) {
-                insetsController = new InsetsControllerApi35(window, decorViewWrapper, 1);
-            } else if (sdkInt >= 30) {
-                insetsController = new InsetsControllerImpl(window, decorViewWrapper, 1);
-            } else if (sdkInt >= 26) {
-                insetsController = new InsetsControllerApi26(window, decorViewWrapper, 0);
-            } else {
-                insetsController = new InsetsControllerImpl(window, decorViewWrapper, 0);
-            }
+            WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
 
-            insetsController.showSystemBars();
-            insetsController.applyBehavior();
+            insetsController.show(WindowInsetsCompat.Type.systemBars());
+            insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         }
     }
 

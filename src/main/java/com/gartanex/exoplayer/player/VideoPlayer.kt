@@ -48,7 +48,6 @@ import kotlin.math.min
 
 import com.gartanex.exoplayer.utils.Prefs as PreferenceStore
 
-import unnamed.DisplayCutoutHelper
 import unnamed.PlayerController as PlaybackController
 
 class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener ,IUnityAdsInitializationListener{
@@ -258,7 +257,7 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
         // Without Play services' cast module (as on the host) there is no cast player, as in the built player.
         castSessionManager = runCatching { CastPlayer(CastContext.getSharedInstance(applicationContext)) }.getOrNull()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            DisplayCutoutHelper.setCutoutAlwaysEnabled(window.attributes)
+            window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         screenWidth = displayMetrics.widthPixels

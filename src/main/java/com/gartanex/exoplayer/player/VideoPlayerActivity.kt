@@ -28,7 +28,6 @@ import com.gartanex.exoplayer.utils.Prefs
 import playback.ControllerVisibilityListener
 
 import unnamed.ActivityClickListener as ClickListener
-import unnamed.DisplayCutoutHelper
 import unnamed.GestureCallback as ConnectivityCallback
 import unnamed.PlayerController as PlaybackController
 import unnamed.PlayerScreen
@@ -264,7 +263,7 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
         }
         // Display cutout handling exists only from API 28.
         if (Build.VERSION.SDK_INT >= 28) {
-            DisplayCutoutHelper.setCutoutAlwaysEnabled(window.attributes)
+            window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
 
 

@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,7 +24,6 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.gartanex.exoplayer.R;
 import com.gartanex.exoplayer.utils.Prefs;
 
-import unnamed.DisplayCutoutHelper;
 import unnamed.GestureCallback;
 import unnamed.PlayerController;
 import unnamed.PlayerScreen;
@@ -118,7 +118,7 @@ public class VideoPlayerJava extends PlayerScreen implements AudioManager.OnAudi
         if (Build.VERSION.SDK_INT >= 28) {
             // Runs only on API 28 and later, because the window attribute being changed exists
             // only from that level.
-            DisplayCutoutHelper.setCutoutAlwaysEnabled(this.getWindow().getAttributes());
+            this.getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
         Display display = this.getWindowManager().getDefaultDisplay();

@@ -73,7 +73,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import unnamed.Checks;
 import unnamed.ViewLookup;
 
 /**
@@ -168,7 +167,7 @@ public final class FolderFragment extends Fragment {
                                                 ResumeCardTouchListener touchListener = new ResumeCardTouchListener(1, this);
                                                 card.setOnTouchListener((View.OnTouchListener) touchListener);
                                             } else {
-                                                Checks.throwUninitialized("videoFolderAdapter");
+                                                Intrinsics.throwUninitializedPropertyAccessException("videoFolderAdapter");
                                                 throw null;
                                             }
                                             return root;
@@ -374,7 +373,7 @@ public final class FolderFragment extends Fragment {
 
         VideoFolderAdapter folderAdapter = this.adapter;
         if (folderAdapter == null) {
-            Checks.throwUninitialized("videoFolderAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("videoFolderAdapter");
             throw null;
         }
         // `allFolders` keeps the full list so the search filter can restore it, and

@@ -41,7 +41,6 @@ import com.gartanex.exoplayer.R;
 import com.gartanex.exoplayer.model.Status;
 import com.gartanex.exoplayer.utils.AnalyticsManager;
 
-import unnamed.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 
 import com.gartanex.exoplayer.utils.BaseFragment;
@@ -99,7 +98,7 @@ public final class StatusFragment extends BaseFragment {
             // a folder or to cancelling.
             new AlertDialog.Builder(requireContext()).setTitle(getString(R.string.access_required)).setMessage(getString(R.string.description)).setPositiveButton(getString(R.string.choose_folder), new DialogClickListener(0, this)).setNegativeButton(getString(R.string.cancel), new DialogClickListener(1, this)).create().show();
         } else if ((Build.VERSION.SDK_INT >= 33 ? ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_MEDIA_VIDEO") == 0 : ContextCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
-            List asList = CollectionUtils.listOf(new String[]{Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses", Environment.getExternalStorageDirectory() + "/WhatsApp Business/Media/.Statuses"});
+            List asList = CollectionsKt.listOf(new String[]{Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses", Environment.getExternalStorageDirectory() + "/WhatsApp Business/Media/.Statuses"});
             ArrayList arrayList = new ArrayList();
             for (Object next : asList) {
                 String str = (String) next;
