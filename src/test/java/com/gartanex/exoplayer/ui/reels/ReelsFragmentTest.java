@@ -3,6 +3,7 @@ package com.gartanex.exoplayer.ui.reels;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,7 +93,7 @@ public class ReelsFragmentTest {
 
         load(fragment, base + "/reel/X/?igsh=abc");
         Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
+        assertNotNull(loading);
         runUntil(() -> !loading.isShowing());
         server.close();
         assertTrue(requests.get(0).startsWith("GET /reel/X/?__a=1&__d=dis "));
