@@ -24,7 +24,6 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ext.cast.CastPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -126,9 +125,7 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
         new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(false);
-        Window navigationWindow = getWindow();
-        View navigationDecorView = getWindow().getDecorView();
-        new WindowInsetsControllerCompat(navigationWindow, navigationDecorView).setAppearanceLightNavigationBars(false);
+        new WindowInsetsControllerCompat(window, decorView).setAppearanceLightNavigationBars(false);
 
         playerView = findViewById(R.id.exoPlayer);
         if (playerView != null) {
@@ -236,10 +233,6 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
 
         // start listeners first so we don't get any updates, then start media
         TextView BProgressText = findViewById(R.id.brightprogresstext);
-        if (brightnessSeekBar != null) {
-            brightnessSeekBar.setOnsoundProgressChangeListner(new BrightnessProgressListener(BProgressText));
-        }
-        BProgressText = findViewById(R.id.brightprogresstext);
         if (brightnessSeekBar != null) {
             brightnessSeekBar.setOnsoundProgressChangeListner(new BrightnessProgressListener(BProgressText));
         }
@@ -360,8 +353,6 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
                 }
             }
             playerController = new PlayerController(this, playerView, castPlayer);
-
-            if (videoList != null) videoList.size();
 
             if (playerController != null) {
                 playerController.playlistProvider = new BooleanProvider(this, 2);
@@ -575,7 +566,7 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
         if (playerView != null && playerView.getPlayer() != null) playerView.getPlayer().setPlayWhenReady(false);
     }
 
@@ -612,8 +603,7 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
                 if (localMediaServer != null) {
                     localMediaServer.stopServer();
                 }
-                Player player = playerController.player;
-                player.release();
+                playerController.player.release();
             }
 
             // Unregister cast session listener first
