@@ -11,7 +11,6 @@ import android.media.audiofx.LoudnessEnhancer;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -36,6 +35,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.rtsp.RtspMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
@@ -43,11 +43,11 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastState;
 import com.gartanex.exoplayer.R;
 import com.gartanex.exoplayer.utils.LocalMediaServer;
 import com.gartanex.exoplayer.utils.UriUtils;
 
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,8 +112,6 @@ public final class PlayerController {
         playerView.getLayoutParams();
         View exoFullscreen = playerView.findViewById(R.id.bt_fullscreen);
         fullscreenButton = (ImageView) exoFullscreen;
-        View frameLayout = activity.findViewById(R.id.main_media_frame);
-        frameLayout = (FrameLayout) frameLayout;
         exoFullscreen = activity.findViewById(R.id.exo_fitscreen);
         aspectRatioButton = (ImageView) exoFullscreen;
         exoFullscreen = activity.findViewById(R.id.vloumeon);
@@ -126,22 +124,14 @@ public final class PlayerController {
         qualityButton = (ImageView) exoFullscreen;
         exoFullscreen = playerView.findViewById(R.id.exo_speed);
         speedButton = (TextView) exoFullscreen;
-        exoFullscreen = playerView.findViewById(R.id.speed);
-        TextView textView = (TextView) exoFullscreen;
-        ImageView imageView = qualityButton;
-        imageView.setVisibility(View.VISIBLE);
-        TextView textView2 = speedButton;
-        textView2.setVisibility(View.VISIBLE);
-        exoFullscreen = playerView.findViewById(R.id.exo_back);
-        ImageView imageView2 = (ImageView) exoFullscreen;
+        qualityButton.setVisibility(View.VISIBLE);
+        speedButton.setVisibility(View.VISIBLE);
         exoFullscreen = playerView.findViewById(R.id.close);
         closeButton = (ImageView) exoFullscreen;
         exoFullscreen = playerView.findViewById(R.id.subTitleToggle);
         subtitleToggleButton = (ImageView) exoFullscreen;
         exoFullscreen = playerView.findViewById(R.id.progressBar);
         progressBar = (ProgressBar) exoFullscreen;
-        exoFullscreen = playerView.findViewById(R.id.btRecordClip);
-        ImageView imageView3 = (ImageView) exoFullscreen;
         exoFullscreen = playerView.findViewById(R.id.btnLock);
         lockButton = (ImageView) exoFullscreen;
         bottomBar = playerView.findViewById(R.id.exo_bottom_bar);
@@ -188,7 +178,6 @@ public final class PlayerController {
                 // Visibility is set from the current state at once, because the listener only
                 // reports later changes.
                 updateCastVisibility(sharedInstance.getCastState());
-                CastContext castContext = this.castContext;
                 castContext.addCastStateListener(new CastStateCallback(this, 14));
             } catch (Exception exception) {
                 Log.e("tag", "Failed to initialize CastContext: " + exception.getMessage());
@@ -313,27 +302,26 @@ public final class PlayerController {
             this.mediaItem = newMediaItem;
         }
         if (isLocalFile) {
-            Uri uri2 = mediaUri;
-            if (uri2 != null) {
-                String port = mediaServer != null ? mediaServer.getStreamUrl(uri2) : null;
-                if (port != null) {
+            Uri uri = mediaUri;
+            if (uri != null) {
+                String streamUrl = mediaServer != null ? mediaServer.getStreamUrl(uri) : null;
+                if (streamUrl != null) {
                     MediaMetadata metadata = new MediaMetadata(1);
                     UriUtils uriUtils = UriUtils.INSTANCE;
-                    String fileName = uriUtils.getFileName(activity, uri2);
+                    String fileName = uriUtils.getFileName(activity, uri);
                     // The cast title falls back to "Video" when no file name can be resolved.
                     if (fileName == null) {
                         fileName = "Video";
                     }
                     metadata.putString(MediaMetadata.KEY_TITLE, fileName);
                     MediaItem.Builder builder = new MediaItem.Builder();
-                    builder.setUri(port).setMimeType("video/mp4");
+                    builder.setUri(streamUrl).setMimeType("video/mp4");
                     built = builder.build();
                 }
             }
         }
-        CastPlayer castPlayer2 = castPlayer;
-        if (castPlayer2 != null) {
-            castPlayer2.setSessionAvailabilityListener(new SessionAvailabilityCallback(6, this, built));
+        if (castPlayer != null) {
+            castPlayer.setSessionAvailabilityListener(new SessionAvailabilityCallback(6, this, built));
         }
         return mediaItem;
     }
@@ -429,10 +417,9 @@ public final class PlayerController {
             player.stop();
         }
         BaseMediaSource mediaSource;
-        String delimiters = "|";
         // The URL may carry request headers after '|', as name=value pairs joined by '&'
-        List splitUrl = StringsKt.split(url, new String[]{delimiters}, false, 0);
-        String baseUrl = (String) splitUrl.get(0);
+        List<String> splitUrl = StringsKt.split(url, new String[]{"|"}, false, 0);
+        String baseUrl = splitUrl.get(0);
         Map headers = new LinkedHashMap();
         isLocalFile = StringsKt.startsWith(baseUrl, "file://", false) || StringsKt.startsWith(baseUrl, "/", false);
         Uri uri = Uri.parse(baseUrl);
@@ -440,10 +427,8 @@ public final class PlayerController {
 
         String userAgent = "Exo Player";
         if (splitUrl.size() > 1) {
-            delimiters = "&";
-            String[] headerParams = new String[]{delimiters};
-            splitUrl = StringsKt.split((CharSequence) splitUrl.get(1), headerParams, false, 0);
-            for (String part : (Iterable<String>) splitUrl) {
+            splitUrl = StringsKt.split(splitUrl.get(1), new String[]{"&"}, false, 0);
+            for (String part : splitUrl) {
                 // The name match ignores case and looks for the name anywhere in the part, so a
                 // value containing "Cookie" under another name would still be treated as a Cookie
                 // header.
@@ -490,11 +475,10 @@ public final class PlayerController {
         // User-agent was found. A URL that carries only a User-agent falls through to setMediaItem
         // and the default sources.
         if (!headers.isEmpty()) {
-            MediaItem mediaItem2 = buildMediaItem(baseUrl);
-            mediaItem = mediaItem2;
+            mediaItem = buildMediaItem(baseUrl);
 
             Uri uri1 = Uri.parse(baseUrl);
-            int contentType = Util.inferContentType(uri1, (String) null);
+            int contentType = Util.inferContentType(uri1, null);
 
             mediaSource = null;
             // The cases are the content types from Util.inferContentType: 0 DASH, 1
@@ -566,44 +550,40 @@ public final class PlayerController {
      * The index wraps, so for example 7 selects 1.1x. The label has one decimal, so 1.0 shows as
      * "1.0x".
      */
-    public final void setSpeedIndex(int resId) {
-        Object[] speed = new Object[1];
-        float value = ((Number) playbackSpeeds.get(resId % playbackSpeeds.size())).floatValue();
+    public final void setSpeedIndex(int index) {
+        float value = ((Number) playbackSpeeds.get(index % playbackSpeeds.size())).floatValue();
         PlaybackParameters params = new PlaybackParameters(value);
         player.setPlaybackParameters(params);
-        View id = playerView.findViewById(R.id.exo_speed);
-        TextView view = (TextView) id;
-        speed[0] = value;
-        String label = String.format("%.1f", Arrays.copyOf(speed, 1));
+        TextView speedLabel = playerView.findViewById(R.id.exo_speed);
+        String label = String.format("%.1f", value);
         String toLabel = label.concat("x");
-        view.setText(toLabel);
+        speedLabel.setText(toLabel);
     }
 
     /**
      * Muting sets the player volume to zero rather than pausing playback. Only one of the two
      * toggle buttons is shown at a time.
      */
-    public final void setVolumeOn(boolean id) {
+    public final void setVolumeOn(boolean on) {
         ExoPlayer exoPlayer = player;
         if (exoPlayer != null) {
-            exoPlayer.setVolume(id ? 1.0f : 0.0f);
+            exoPlayer.setVolume(on ? 1.0f : 0.0f);
         }
         View vis = volumeOnButton;
         if (vis != null) {
-            vis.setVisibility(id ? View.VISIBLE : View.GONE);
+            vis.setVisibility(on ? View.VISIBLE : View.GONE);
         }
         vis = volumeOffButton;
         if (vis != null) {
-            vis.setVisibility(id ? View.GONE : View.VISIBLE);
+            vis.setVisibility(on ? View.GONE : View.VISIBLE);
         }
-        isVolumeOn = id;
+        isVolumeOn = on;
     }
 
     public final void updateCastVisibility(int castState) {
         MediaRouteButton button = castButton;
         if (button != null) {
-            // State 1 is taken to mean that no cast devices are available, which hides the button.
-            boolean noDevices = castState == 1;
+            boolean noDevices = castState == CastState.NO_DEVICES_AVAILABLE;
             try {
                 button.setVisibility(noDevices ? View.GONE : View.VISIBLE);
             } catch (Exception exception) {
@@ -615,8 +595,8 @@ public final class PlayerController {
         }
     }
 
-    public final void updateFullscreenUi(boolean id) {
-        int vis = id ? View.VISIBLE : View.GONE;
+    public final void updateFullscreenUi(boolean fullscreen) {
+        int vis = fullscreen ? View.VISIBLE : View.GONE;
         View closeBtn = closeButton;
         if (closeBtn != null) {
             closeBtn.setVisibility(vis);
@@ -624,16 +604,14 @@ public final class PlayerController {
         ImageView fb = fullscreenButton;
         Context context = activity;
         if (fb != null) {
-            int d1 = id ? R.drawable.ic_baseline_fullscreen_exit : R.drawable.ic_full_screen;
+            int d1 = fullscreen ? R.drawable.ic_baseline_fullscreen_exit : R.drawable.ic_full_screen;
             fb.setImageDrawable(ContextCompat.getDrawable(context, d1));
         }
-        // Resize mode 3 fills the screen when fullscreen is on; mode 0 fits the video inside the
-        // view otherwise.
-        int resizeMode = id ? 3 : 0;
+        int resizeMode = fullscreen ? AspectRatioFrameLayout.RESIZE_MODE_FILL : AspectRatioFrameLayout.RESIZE_MODE_FIT;
         playerView.setResizeMode(resizeMode);
         ImageView ab = aspectRatioButton;
         if (ab != null) {
-            int d2 = id ? R.drawable.ic_baseline_aspect_ratio_24 : R.drawable.ic_baseline_image_aspect_ratio_24;
+            int d2 = fullscreen ? R.drawable.ic_baseline_aspect_ratio_24 : R.drawable.ic_baseline_image_aspect_ratio_24;
             ab.setImageDrawable(ContextCompat.getDrawable(context, d2));
         }
     }
