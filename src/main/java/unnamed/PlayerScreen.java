@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.media.AudioManager;
+import android.view.GestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class PlayerScreen extends BaseActivity {
     public PlayerController playerController;
     public PlayerView playerView;
-    public VideoGestureDetector gestureDetector;
+    public GestureDetector gestureDetector;
     public boolean gesturesEnabled = true;
     public AudioManager audioManager;
     public int lastVolume;

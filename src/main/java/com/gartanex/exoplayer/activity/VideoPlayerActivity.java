@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.GestureDetector;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -51,7 +52,6 @@ import unnamed.InsetsPaddingListener;
 import unnamed.PlayerController;
 import unnamed.PlayerListener;
 import unnamed.PlayerScreen;
-import unnamed.VideoGestureDetector;
 import unnamed.VideoItem;
 import unnamed.VideoQueueRegistry;
 import unnamed.VideoTouchListener;
@@ -379,7 +379,7 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
             }
 
             // Initialize gesture detectors
-            gestureDetector = new VideoGestureDetector(getApplicationContext(), new GestureCallback(this));
+            gestureDetector = new GestureDetector(getApplicationContext(), new GestureCallback(this));
 
             // initial calls
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.util.DisplayMetrics
+import android.view.GestureDetector
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
@@ -28,10 +29,9 @@ import com.gartanex.exoplayer.utils.Prefs
 import playback.ControllerVisibilityListener
 
 import unnamed.ActivityClickListener as ClickListener
-import unnamed.GestureCallback as ConnectivityCallback
+import unnamed.GestureCallback
 import unnamed.PlayerController as PlaybackController
 import unnamed.PlayerScreen
-import unnamed.VideoGestureDetector as ConnectivityObserver
 import unnamed.VideoTouchListener as TouchListener
 
 class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListener {
@@ -53,9 +53,6 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
     var playbackController: PlaybackController?
         get() = playerController
         set(value) { playerController = value }
-    var connectivityObserver: ConnectivityObserver?
-        get() = gestureDetector
-        set(value) { gestureDetector = value }
 
     companion object {
         const val ZERO = 0
@@ -357,7 +354,7 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
             playbackController!!.play(videoUrl!!, resumePosition)
         }
 
-        connectivityObserver = ConnectivityObserver(applicationContext, ConnectivityCallback(VideoPlayerActivity@this))
+        gestureDetector = GestureDetector(applicationContext, GestureCallback(VideoPlayerActivity@this))
 
         // Window flags are applied after playback starts, using the controller's fullscreen state.
         setFullscreen(playbackController!!.isFullscreen, true)

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -27,7 +28,6 @@ import com.gartanex.exoplayer.utils.Prefs;
 import unnamed.GestureCallback;
 import unnamed.PlayerController;
 import unnamed.PlayerScreen;
-import unnamed.VideoGestureDetector;
 import unnamed.VideoTouchListener;
 
 /**
@@ -204,7 +204,7 @@ public class VideoPlayerJava extends PlayerScreen implements AudioManager.OnAudi
             lastPlayed = 0L;
         }
         playerController.play(videoUrl, lastPlayed > 0L ? lastPlayed : resumePosition);
-        gestureDetector = new VideoGestureDetector(getApplicationContext(), new GestureCallback(this));
+        gestureDetector = new GestureDetector(getApplicationContext(), new GestureCallback(this));
         // Any controller visibility change puts the system bars into low-profile mode.
         playerView.setControllerVisibilityListener((PlayerControlView.VisibilityListener) visibility ->
                 playerView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE));
