@@ -48,7 +48,7 @@ import kotlin.math.min
 
 import com.gartanex.exoplayer.utils.Prefs as PreferenceStore
 
-import unnamed.PlayerController as PlaybackController
+import unnamed.PlayerController
 
 class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener ,IUnityAdsInitializationListener{
 
@@ -61,8 +61,8 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
     private var resumePosition = 0L
     private var videoUrl: String? = null
     private var videoTitle: String? = null
-    private var playbackController: PlaybackController? = null
-    private var mediaButtonHelper: GestureDetectorCompat? = null
+    private var playbackController: PlayerController? = null
+    private var gestureDetector: GestureDetectorCompat? = null
     private var screenWidth = 0
     private var brightnessCard: ConstraintLayout? = null
     private var volumeCard: ConstraintLayout? = null
@@ -70,7 +70,7 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
     private var volumeSeekBar: SoundView? = null
     private var brightnessSeekBar: SoundView? = null
     private var audioManager: AudioManager? = null
-    private var castSessionManager: CastPlayer? = null
+    private var castPlayer: CastPlayer? = null
     private var exitedPictureInPicture = false
     // The steps are the built player's: a 10 s seek, one bar or stream step, a swipe across the
     // width spanning the whole video.
@@ -255,7 +255,7 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
             resumePosition = savedInstanceState.getLong(resumePositionKey)
         }
         // Without Play services' cast module (as on the host) there is no cast player, as in the built player.
-        castSessionManager = runCatching { CastPlayer(CastContext.getSharedInstance(applicationContext)) }.getOrNull()
+        castPlayer = runCatching { CastPlayer(CastContext.getSharedInstance(applicationContext)) }.getOrNull()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
@@ -297,7 +297,7 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
         // is ready. The listener returns false whenever playback is not ready, and also on
         // ACTION_UP, which lets the view handle the event too.
         playerView!!.setOnTouchListener(View.OnTouchListener { view: View?, motionEvent: MotionEvent ->
-            mediaButtonHelper!!.onTouchEvent(motionEvent)
+            gestureDetector!!.onTouchEvent(motionEvent)
             if (playbackController!!.isReady) {
                 when (motionEvent.actionMasked) {
                     MotionEvent.ACTION_DOWN -> {
@@ -451,8 +451,8 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
         super.onStart()
         // A new controller is created on every start, after the views from onCreate exist, with a
         // new cast player if releasePlayer let the last one go.
-        if (castSessionManager == null) castSessionManager = runCatching { CastPlayer(CastContext.getSharedInstance(applicationContext)) }.getOrNull()
-        playbackController = PlaybackController(this, playerView!!, castSessionManager)
+        if (castPlayer == null) castPlayer = runCatching { CastPlayer(CastContext.getSharedInstance(applicationContext)) }.getOrNull()
+        playbackController = PlayerController(this, playerView!!, castPlayer)
 
         // Positions are stored under the video title as the key, so two videos with the same title
         // share one entry.
@@ -471,7 +471,7 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
             playbackController!!.play(videoUrl!!, resumePosition)
         }
 
-        mediaButtonHelper = GestureDetectorCompat(applicationContext, DoubleTapListener())
+        gestureDetector = GestureDetectorCompat(applicationContext, DoubleTapListener())
         updateSystemUi()
         // Any controller visibility change resets system UI to low profile, which replaces the
         // fullscreen flags set just before.
@@ -550,9 +550,9 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
      */
     private fun releasePlayer() {
         playbackController!!.player!!.release()
-        castSessionManager?.setSessionAvailabilityListener(null)
-        castSessionManager?.release()
-        castSessionManager = null
+        castPlayer?.setSessionAvailabilityListener(null)
+        castPlayer?.release()
+        castPlayer = null
     }
 
     private fun updateSystemUiFlags() {

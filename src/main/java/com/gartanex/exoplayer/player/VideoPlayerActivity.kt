@@ -13,11 +13,9 @@ import android.view.GestureDetector
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
-import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.google.android.exoplayer2.ext.cast.CastPlayer
 import com.google.android.exoplayer2.ui.PlayerView
@@ -28,11 +26,11 @@ import com.gartanex.exoplayer.utils.Prefs
 
 import playback.ControllerVisibilityListener
 
-import unnamed.ActivityClickListener as ClickListener
+import unnamed.ActivityClickListener
 import unnamed.GestureCallback
-import unnamed.PlayerController as PlaybackController
+import unnamed.PlayerController
 import unnamed.PlayerScreen
-import unnamed.VideoTouchListener as TouchListener
+import unnamed.VideoTouchListener
 
 class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListener {
     val resumePositionKey = "resumePosition"
@@ -50,7 +48,7 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
     lateinit var pip: ImageView
     lateinit var btRecordClip: ImageView
 
-    var playbackController: PlaybackController?
+    var playbackController: PlayerController?
         get() = playerController
         set(value) { playerController = value }
 
@@ -98,24 +96,9 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
     var inForeground = false
 
 
-    var controlsLayout: ConstraintLayout?
-        get() = brightnessCard
-        set(value) { brightnessCard = value }
-    var overlayLayout: ConstraintLayout?
-        get() = volumeCard
-        set(value) { volumeCard = value }
-    var messageLayout: LinearLayout?
-        get() = seekGesturePreviewLayout
-        set(value) { seekGesturePreviewLayout = value }
-    var brightnessSlider: SoundView?
-        get() = brightnessSeekBar
-        set(value) { brightnessSeekBar = value }
-    var volumeSlider: SoundView?
-        get() = volumeSeekBar
-        set(value) { volumeSeekBar = value }
     var preferences: Prefs? = null
 
-    var castContext: CastPlayer? = null
+    var castPlayer: CastPlayer? = null
 
     override fun getScreenName(): String = "video_playing_screen"
 
@@ -201,11 +184,11 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
         pip = playerView!!.findViewById(R.id.pip)
         btRecordClip = playerView!!.findViewById(R.id.btRecordClip)
 
-        controlsLayout = findViewById(R.id.BrightnessCard)
-        overlayLayout = findViewById(R.id.VolumeCard)
-        messageLayout = findViewById(R.id.SeekGesturePreviewLayout)
-        brightnessSlider = findViewById(R.id.BrightnessSeekBar)
-        volumeSlider = findViewById(R.id.VolumeSeekBar)
+        brightnessCard = findViewById(R.id.BrightnessCard)
+        volumeCard = findViewById(R.id.VolumeCard)
+        seekGesturePreviewLayout = findViewById(R.id.SeekGesturePreviewLayout)
+        brightnessSeekBar = findViewById(R.id.BrightnessSeekBar)
+        volumeSeekBar = findViewById(R.id.VolumeSeekBar)
         preferences = Prefs(VideoPlayerActivity@this)
 
         // A data URI on the intent takes precedence over the "url" extra.
@@ -217,7 +200,7 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
         tvVideoName.isSelected = true
 
         val tvBrightness = findViewById<TextView>(R.id.brightprogresstext)
-        brightnessSlider?.setOnsoundProgressChangeListner(
+        brightnessSeekBar?.setOnsoundProgressChangeListner(
             BrightnessProgressListener(
                 tvBrightness
             )
@@ -229,7 +212,7 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
         val txvVolume = findViewById<TextView>(R.id.VolumeText)
         val imvVolume = findViewById<ImageView>(R.id.BrightnessVolumeRes)
 
-        volumeSlider?.let {
+        volumeSeekBar?.let {
             it.setOnsoundProgressChangeListner(
                 VolumeProgressListener(txvVolume, imvVolume)
             )
@@ -240,11 +223,11 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
         }
 
 
-        val clickListener = ClickListener(VideoPlayerActivity@this, 1)
+        val clickListener = ActivityClickListener(VideoPlayerActivity@this, 1)
         exoBack.setOnClickListener(clickListener)
         close.setOnClickListener(clickListener)
-        pip.setOnClickListener(ClickListener(VideoPlayerActivity@this, 0))
-        btRecordClip.setOnClickListener(ClickListener(VideoPlayerActivity@this, 2))
+        pip.setOnClickListener(ActivityClickListener(VideoPlayerActivity@this, 0))
+        btRecordClip.setOnClickListener(ActivityClickListener(VideoPlayerActivity@this, 2))
 
         // The dialog shows when premium is 0 or absent. If preferences is null, the comparison
         // is false and no dialog appears.
@@ -253,7 +236,7 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
         }
 
         // Without Play services' cast module (as on the host) there is no cast player, as in the built player.
-        castContext = runCatching { CastPlayer(CastContext.getSharedInstance(applicationContext)) }.getOrNull()
+        castPlayer = runCatching { CastPlayer(CastContext.getSharedInstance(applicationContext)) }.getOrNull()
 
         if (savedInstanceState != null) {
             resumePosition = savedInstanceState.getLong(resumePositionKey)
@@ -269,7 +252,7 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
         screenWidth = displayMetrics.widthPixels
 
         playerView?.let {
-            it.setOnTouchListener(TouchListener(this))
+            it.setOnTouchListener(VideoTouchListener(this))
         }
 
     }
@@ -331,11 +314,11 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
 
         // A new controller is built on every start, with a new cast player if releasePlayer let the
         // last one go. Callers using playbackController before the first onStart would hit a null.
-        if (castContext == null) castContext = runCatching { CastPlayer(CastContext.getSharedInstance(applicationContext)) }.getOrNull()
-        playbackController = PlaybackController(
+        if (castPlayer == null) castPlayer = runCatching { CastPlayer(CastContext.getSharedInstance(applicationContext)) }.getOrNull()
+        playbackController = PlayerController(
             this@VideoPlayerActivity,
             playerView!!,
-            castContext
+            castPlayer
         )
 
         val lastPlayed = preferences?.getDuration(videoTitle, 0)
@@ -406,13 +389,13 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
 
     fun releasePlayer() {
         playbackController!!.player!!.release()
-        castContext?.setSessionAvailabilityListener(null)
-        castContext?.release()
-        castContext = null
+        castPlayer?.setSessionAvailabilityListener(null)
+        castPlayer?.release()
+        castPlayer = null
     }
 
     override fun showSeekPreview(message: String?, successful: Boolean?) {
-        messageLayout!!.visibility = View.VISIBLE
+        seekGesturePreviewLayout!!.visibility = View.VISIBLE
 
         val txvMessage = findViewById<TextView>(R.id.SeekGesPreview)
         val imvCheck = findViewById<ImageView>(R.id.ivForwardSeek)
