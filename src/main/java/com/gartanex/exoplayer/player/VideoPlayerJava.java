@@ -101,7 +101,7 @@ public class VideoPlayerJava extends PlayerScreen implements AudioManager.OnAudi
         videoDuration = intent.getLongExtra("duration", 0L);
         prefs = new Prefs(this);
         TextView brightnessText = findViewById(R.id.brightprogresstext);
-        brightnessSeekBar = (SoundView)findViewById(R.id.BrightnessSeekBar);
+        brightnessSeekBar = findViewById(R.id.BrightnessSeekBar);
         brightnessSeekBar.setOnsoundProgressChangeListner(new BrightnessProgressListener(brightnessText));
         brightnessCard = findViewById(R.id.BrightnessCard);
         volumeCard = findViewById(R.id.VolumeCard);
