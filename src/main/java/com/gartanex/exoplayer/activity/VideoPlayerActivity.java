@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.GestureDetector;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -24,7 +25,6 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ext.cast.CastPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -52,7 +52,6 @@ import unnamed.InsetsPaddingListener;
 import unnamed.PlayerController;
 import unnamed.PlayerListener;
 import unnamed.PlayerScreen;
-import unnamed.VideoGestureDetector;
 import unnamed.VideoItem;
 import unnamed.VideoQueueRegistry;
 import unnamed.VideoTouchListener;
@@ -126,9 +125,7 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
         new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(false);
-        Window navigationWindow = getWindow();
-        View navigationDecorView = getWindow().getDecorView();
-        new WindowInsetsControllerCompat(navigationWindow, navigationDecorView).setAppearanceLightNavigationBars(false);
+        new WindowInsetsControllerCompat(window, decorView).setAppearanceLightNavigationBars(false);
 
         playerView = findViewById(R.id.exoPlayer);
         if (playerView != null) {
@@ -236,10 +233,6 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
 
         // start listeners first so we don't get any updates, then start media
         TextView BProgressText = findViewById(R.id.brightprogresstext);
-        if (brightnessSeekBar != null) {
-            brightnessSeekBar.setOnsoundProgressChangeListner(new BrightnessProgressListener(BProgressText));
-        }
-        BProgressText = findViewById(R.id.brightprogresstext);
         if (brightnessSeekBar != null) {
             brightnessSeekBar.setOnsoundProgressChangeListner(new BrightnessProgressListener(BProgressText));
         }
@@ -361,8 +354,6 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
             }
             playerController = new PlayerController(this, playerView, castPlayer);
 
-            if (videoList != null) videoList.size();
-
             if (playerController != null) {
                 playerController.playlistProvider = new BooleanProvider(this, 2);
                 playerController.playlistButtonsProvider = new BooleanProvider(this, 3);
@@ -388,7 +379,7 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
             }
 
             // Initialize gesture detectors
-            gestureDetector = new VideoGestureDetector(getApplicationContext(), new GestureCallback(this));
+            gestureDetector = new GestureDetector(getApplicationContext(), new GestureCallback(this));
 
             // initial calls
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -575,7 +566,7 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
         if (playerView != null && playerView.getPlayer() != null) playerView.getPlayer().setPlayWhenReady(false);
     }
 
@@ -612,8 +603,7 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
                 if (localMediaServer != null) {
                     localMediaServer.stopServer();
                 }
-                Player player = playerController.player;
-                player.release();
+                playerController.player.release();
             }
 
             // Unregister cast session listener first
