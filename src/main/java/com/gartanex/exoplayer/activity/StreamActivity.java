@@ -1,15 +1,11 @@
 package com.gartanex.exoplayer.activity;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import androidx.activity.EdgeToEdge;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
@@ -81,13 +77,13 @@ public final class StreamActivity extends BaseActivity {
                     // head, progressWheel, title and toolbar_layout_cp are checked for presence
                     // only and not kept in the binding. A missing one still fails the whole
                     // screen.
-                    if ((TextView) ViewLookup.findChildById(R.id.head, view) != null) {
+                    if (ViewLookup.findChildById(R.id.head, view) != null) {
                         missingId = R.id.progressWheel;
-                        if ((ProgressBar) ViewLookup.findChildById(R.id.progressWheel, view) != null) {
+                        if (ViewLookup.findChildById(R.id.progressWheel, view) != null) {
                             missingId = R.id.title;
-                            if ((TextView) ViewLookup.findChildById(R.id.title, view) != null) {
+                            if (ViewLookup.findChildById(R.id.title, view) != null) {
                                 missingId = R.id.toolbar_layout_cp;
-                                if ((LinearLayout) ViewLookup.findChildById(R.id.toolbar_layout_cp, view) != null) {
+                                if (ViewLookup.findChildById(R.id.toolbar_layout_cp, view) != null) {
                                     missingId = R.id.url_list;
                                     RecyclerView urlList = (RecyclerView) ViewLookup.findChildById(R.id.url_list, view);
                                     if (urlList != null) {
@@ -98,28 +94,22 @@ public final class StreamActivity extends BaseActivity {
                                         EdgeToEdge.enable(this);
 
                                         // Status bar and navigation bar use dark-background appearance
-                                        Window window = getWindow();
-                                        View decorView = getWindow().getDecorView();
-                                        new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(false);
+                                        new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
 
-                                        Window window1 = getWindow();
-                                        View decorView1 = getWindow().getDecorView();
-                                        new WindowInsetsControllerCompat(window1, decorView1).setAppearanceLightNavigationBars(false);
+                                        new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()).setAppearanceLightNavigationBars(false);
 
                                         StreamBinding binding = this.binding;
                                         if (binding == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
-                                        RelativeLayout root = (RelativeLayout) binding.root;
-                                        InsetsPaddingListener insetsListener = new InsetsPaddingListener(22);
-                                        ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
+                                        ViewCompat.setOnApplyWindowInsetsListener(binding.root, new InsetsPaddingListener(22));
 
                                         prefs = new Prefs(this);
                                         // loadSavedUrls must return a non-null collection. Saved
                                         // entries go into urls before the adapter is built, so the
                                         // first layout already shows them.
-                                        Collection<String> savedUrls = (Collection) prefs.loadSavedUrls();
+                                        Collection<String> savedUrls = prefs.loadSavedUrls();
                                         ArrayList urls = this.urls;
                                         if (!savedUrls.isEmpty()) {
                                             urls.addAll(savedUrls);
@@ -130,7 +120,7 @@ public final class StreamActivity extends BaseActivity {
                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
-                                        ((LinearLayout) binding1.backButton).setOnClickListener(new StreamClickHandler(this, 0));
+                                        binding1.backButton.setOnClickListener(new StreamClickHandler(this, 0));
                                         // The adapter is given the urls list and two row
                                         // callbacks, one for each UrlActionHandler mode.
                                         this.urlAdapter = new UrlAdapter(urls, new UrlActionHandler(this, 0), new UrlActionHandler(this, 1));
@@ -140,7 +130,7 @@ public final class StreamActivity extends BaseActivity {
                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
-                                        RecyclerView list = (RecyclerView) binding2.urlList;
+                                        RecyclerView list = binding2.urlList;
                                         list.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                                         UrlAdapter adapter = this.urlAdapter;
                                         if (adapter == null) {
@@ -157,7 +147,7 @@ public final class StreamActivity extends BaseActivity {
                                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                                             throw null;
                                         }
-                                        ((ImageView) binding3.doneButton).setOnClickListener(new StreamClickHandler(this, 1));
+                                        binding3.doneButton.setOnClickListener(new StreamClickHandler(this, 1));
                                         return;
                                     }
                                 }
