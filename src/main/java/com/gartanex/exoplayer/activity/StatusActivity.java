@@ -1,13 +1,13 @@
 package com.gartanex.exoplayer.activity;
 
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.DocumentsContract;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -38,13 +38,10 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CompletableJob;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.SupervisorKt;
 
 import unnamed.ActivityResultHandler;
@@ -91,11 +88,8 @@ public final class StatusActivity extends BaseActivity {
      * handler.
      */
     public StatusActivity() {
-        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
-        CompletableJob supervisor = SupervisorKt.SupervisorJob(null);
         // Scope for the load work launched in onCreate. onDestroy cancels it.
-        scope = CoroutineScopeKt.CoroutineScope(mainDispatcher.plus(supervisor));
+        scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain().plus(SupervisorKt.SupervisorJob(null)));
         folderPicker = registerForActivityResult(new ActivityResultContracts.OpenDocumentTree(), new ActivityResultHandler(this, 0));
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultHandler(this, 1));
     }
@@ -314,14 +308,14 @@ public final class StatusActivity extends BaseActivity {
     //endregion
 
     public final void setLoading(boolean isLoading) {
-        // Valid only after onCreate has built the binding. 0 and 8 are View.VISIBLE and View.GONE,
-        // so the hidden spinner takes no layout space.
+        // Valid only after onCreate has built the binding. The hidden spinner is GONE, so it takes
+        // no layout space.
         LayoutBinding binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((ProgressBar) binding.secondView).setVisibility(isLoading ? 0 : 8);
+        binding.secondView.setVisibility(isLoading ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -343,7 +337,7 @@ public final class StatusActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // 1. Initialize ThemeManager and set theme
+        // Initialize ThemeManager and set theme
         ThemeManager themeManager = ThemeManager.Companion.getInstance(this);
         if (themeManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("themeManager");
@@ -372,22 +366,16 @@ public final class StatusActivity extends BaseActivity {
                     EdgeToEdge.enable(this);
 
                     // Status bar and navigation bar use dark-background appearance
-                    Window window = getWindow();
-                    View decorView = getWindow().getDecorView();
-                    new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(false);
+                    new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
 
-                    Window window1 = getWindow();
-                    View decorView1 = getWindow().getDecorView();
-                    new WindowInsetsControllerCompat(window1, decorView1).setAppearanceLightNavigationBars(false);
+                    new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()).setAppearanceLightNavigationBars(false);
 
                     LayoutBinding binding = this.binding;
                     if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ConstraintLayout root = (ConstraintLayout) binding.rootView;
-                    InsetsPaddingListener insetsListener = new InsetsPaddingListener(21);
-                    ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
+                    ViewCompat.setOnApplyWindowInsetsListener(binding.rootView, new InsetsPaddingListener(21));
 
                     // The adapter is built on the statuses field. handleResult later refills the
                     // adapter's items.
@@ -402,17 +390,17 @@ public final class StatusActivity extends BaseActivity {
                     grid.setAdapter(adapter);
                     grid.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
 
-                    int sdk2 = Build.VERSION.SDK_INT;
+                    int sdk = Build.VERSION.SDK_INT;
                     CoroutineScope scope = this.scope;
                     // From API 29 the load starts without a runtime storage request. Below that it
                     // starts only if the permission check passes. Otherwise the spinner stays
                     // hidden, and the request's result goes to the handler registered in the
                     // constructor.
-                    if (sdk2 >= 29) {
+                    if (sdk >= 29) {
                         setLoading(true);
                         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StatusLoadTask(this, null, 0));
-                    } else if (sdk2 >= 33 ? ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO") == 0
-                            : ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    } else if (sdk >= 33 ? ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO") == PackageManager.PERMISSION_GRANTED
+                            : ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         setLoading(true);
                         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StatusLoadTask(this, null, 1));
                     } else {
@@ -427,7 +415,7 @@ public final class StatusActivity extends BaseActivity {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((TextView) binding2.thirdView).setOnClickListener(new ViewClickHandler(this, 3));
+                    binding2.thirdView.setOnClickListener(new ViewClickHandler(this, 3));
                     return;
                 }
             }
