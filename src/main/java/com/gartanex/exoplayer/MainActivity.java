@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.provider.Settings;
 import android.view.View;
-import android.view.Window;
 import android.widget.Toast;
 import androidx.activity.EdgeToEdge;
 import androidx.activity.OnBackPressedDispatcherKt;
@@ -124,7 +123,7 @@ public final class MainActivity extends BaseActivity {
             if (proButton != null) {
                 missingId = R.id.toolbar;
                 // The toolbar is checked for presence only and is not kept in the binding.
-                if ((ConstraintLayout) ViewLookup.findChildById(R.id.toolbar, root) != null) {
+                if (ViewLookup.findChildById(R.id.toolbar, root) != null) {
                     missingId = R.id.view;
                     View divider = ViewLookup.findChildById(R.id.view, root);
                     if (divider != null) {
@@ -197,13 +196,9 @@ public final class MainActivity extends BaseActivity {
         // the transparent system bars.
         EdgeToEdge.enable(this);
 
-        Window window = getWindow();
-        View decorView = getWindow().getDecorView();
-        new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(false);
+        new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
 
-        Window navWindow = getWindow();
-        View navDecorView = getWindow().getDecorView();
-        new WindowInsetsControllerCompat(navWindow, navDecorView).setAppearanceLightNavigationBars(false);
+        new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()).setAppearanceLightNavigationBars(false);
     }
 
     private void checkForUpdate() {
@@ -342,8 +337,6 @@ public final class MainActivity extends BaseActivity {
     private void listenForNavChanges() {
         getNavController().addOnDestinationChangedListener((controller, destination, arguments) -> {
             showBottomNav(binding.navView);
-
-            int destinationId = destination.getId();
         });
     }
 
