@@ -36,11 +36,11 @@ class SplashActivity : BaseActivity() {
     )
 
     // Text shared to the app and URI opened with the app
-    var data: String? = null
+    var sharedText: String? = null
     /**
      * Holds the URI from a VIEW-style intent so it stays available after navigation is triggered.
      */
-    var data1: Uri? = null
+    var intentUri: Uri? = null
     var billingClient: BillingClient? = null
     var prefs: Prefs? = null
     // Set once the splash has opened a screen, so the fallback below does not open another.
@@ -114,13 +114,13 @@ class SplashActivity : BaseActivity() {
                     intentDuration
                 )
             } else if (Intent.ACTION_SEND == action) {
-                data = intent.getStringExtra(Intent.EXTRA_TEXT)
-                // If the share carries no EXTRA_TEXT, data is null and navigateToVideoPlayer does
+                sharedText = intent.getStringExtra(Intent.EXTRA_TEXT)
+                // If the share carries no EXTRA_TEXT, sharedText is null and navigateToVideoPlayer does
                 // nothing, so no screen is opened from this branch.
-                navigateToVideoPlayer(data)
+                navigateToVideoPlayer(sharedText)
             } else if (intent.data != null) {
-                data1 = intent.data
-                navigateToVideoPlayer(data1.toString())
+                intentUri = intent.data
+                navigateToVideoPlayer(intentUri.toString())
             } else {
                 navigateToMainActivity()
             }
