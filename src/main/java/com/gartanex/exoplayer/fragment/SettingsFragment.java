@@ -5,8 +5,6 @@ import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -90,14 +88,14 @@ public final class SettingsFragment extends BaseFragment {
                 TextView feedbackView = (TextView) ViewLookup.findChildById(R.id.feedback, view);
                 if (feedbackView != null) {
                     id = R.id.icon;
-                    if ((ImageView) ViewLookup.findChildById(R.id.icon, view) != null) {
+                    if (ViewLookup.findChildById(R.id.icon, view) != null) {
                         id = R.id.linr_pro;
-                        if ((LinearLayout) ViewLookup.findChildById(R.id.linr_pro, view) != null) {
+                        if (ViewLookup.findChildById(R.id.linr_pro, view) != null) {
                             id = R.id.rate;
                             TextView rateView = (TextView) ViewLookup.findChildById(R.id.rate, view);
                             if (rateView != null) {
                                 id = R.id.settings;
-                                if ((TextView) ViewLookup.findChildById(R.id.settings, view) != null) {
+                                if (ViewLookup.findChildById(R.id.settings, view) != null) {
                                     id = R.id.share;
                                     TextView shareView = (TextView) ViewLookup.findChildById(R.id.share, view);
                                     if (shareView != null) {
@@ -111,7 +109,7 @@ public final class SettingsFragment extends BaseFragment {
                                                 TextView themeView = (TextView) ViewLookup.findChildById(R.id.theme, view);
                                                 if (themeView != null) {
                                                     id = R.id.tvExoPlayer;
-                                                    if ((TextView) ViewLookup.findChildById(R.id.tvExoPlayer, view) != null) {
+                                                    if (ViewLookup.findChildById(R.id.tvExoPlayer, view) != null) {
                                                         id = R.id.upgrade;
                                                         TextView upgradeView = (TextView) ViewLookup.findChildById(R.id.upgrade, view);
                                                         if (upgradeView != null) {
@@ -137,10 +135,10 @@ public final class SettingsFragment extends BaseFragment {
                                                             }
                                                             SettingsBinding upgradeBinding = this.binding;
                                                             upgradeBinding.getClass();
-                                                            ((TextView) upgradeBinding.upgrade).setOnClickListener(new SettingsClickListener(this, 0));
+                                                            upgradeBinding.upgrade.setOnClickListener(new SettingsClickListener(this, 0));
                                                             SettingsBinding feedbackBinding = this.binding;
                                                             feedbackBinding.getClass();
-                                                            ((TextView) feedbackBinding.feedback).setOnClickListener(new SettingsClickListener(vm, this, 1));
+                                                            feedbackBinding.feedback.setOnClickListener(new SettingsClickListener(vm, this, 1));
                                                             SettingsBinding statusBinding = this.binding;
                                                             statusBinding.getClass();
                                                             TextView textView3 = (TextView) statusBinding.status;
@@ -155,16 +153,16 @@ public final class SettingsFragment extends BaseFragment {
                                                             textView3.setOnClickListener(new StatusClickListener());
                                                             SettingsBinding shareBinding = this.binding;
                                                             shareBinding.getClass();
-                                                            ((TextView) shareBinding.share).setOnClickListener(new SettingsClickListener(vm, this, 3));
+                                                            shareBinding.share.setOnClickListener(new SettingsClickListener(vm, this, 3));
                                                             SettingsBinding rateBinding = this.binding;
                                                             rateBinding.getClass();
-                                                            ((TextView) rateBinding.rate).setOnClickListener(new SettingsClickListener(this, 4));
+                                                            rateBinding.rate.setOnClickListener(new SettingsClickListener(this, 4));
                                                             SettingsBinding streamBinding = this.binding;
                                                             streamBinding.getClass();
-                                                            ((TextView) streamBinding.stream).setOnClickListener(new SettingsClickListener(this, 5));
+                                                            streamBinding.stream.setOnClickListener(new SettingsClickListener(this, 5));
                                                             SettingsBinding themeBinding = this.binding;
                                                             themeBinding.getClass();
-                                                            ((TextView) themeBinding.theme).setOnClickListener(new SettingsClickListener(this, 6));
+                                                            themeBinding.theme.setOnClickListener(new SettingsClickListener(this, 6));
                                                             return root;
                                                         }
                                                     }
