@@ -64,7 +64,7 @@ public final class AnalyticsManager {
 
         // The gap must be computed before today's date is saved below. Reversing the order would
         // make the gap always 0.
-        int gap = calculateDayGap(context);
+        int gap = calculateVideoStartGap(context);
 
         Prefs prefs = new Prefs(context);
         String todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
@@ -282,7 +282,7 @@ public final class AnalyticsManager {
      * Same calculation as calculateAppOpenGap, using the last video-start date. For example, a
      * date stored three days ago gives 3.
      */
-    private final int calculateDayGap(Context context) {
+    private final int calculateVideoStartGap(Context context) {
         Prefs prefs = new Prefs(context);
         String todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 .format(new Date());
@@ -343,9 +343,9 @@ public final class AnalyticsManager {
             return String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hours2, minutes2, seconds2}, 3));
         } else {
             // Longer durations are rounded down to 5-minute steps
-            long minutes3 = (durationSec / 60L) / 5L;
-            long minutes5 = minutes3 * 5L;
-            return String.format("%02d:%02d:00", Arrays.copyOf(new Object[]{minutes5 / 60L, minutes5 % 60L}, 2));
+            long fiveMinuteSteps = (durationSec / 60L) / 5L;
+            long roundedMinutes = fiveMinuteSteps * 5L;
+            return String.format("%02d:%02d:00", Arrays.copyOf(new Object[]{roundedMinutes / 60L, roundedMinutes % 60L}, 2));
         }
     }
 
