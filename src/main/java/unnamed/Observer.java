@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface Observer
 {
-    void apply(Observer override_this);
+    void apply(Observer observer);
 }
