@@ -46,7 +46,7 @@ import kotlinx.coroutines.SupervisorKt;
 
 import unnamed.ActivityResultHandler;
 import unnamed.DialogClickHandler;
-import unnamed.DisplayUtils;
+import unnamed.DocumentQuery;
 import unnamed.ExceptionHelper;
 import unnamed.InsetsPaddingListener;
 import unnamed.LayoutBinding;
@@ -250,7 +250,7 @@ public final class StatusActivity extends BaseActivity {
 
             ArrayList mediaFiles = new ArrayList<>();
             for (TreeDocumentFile folderFile : filesInFolder) {
-                String mimeType = DisplayUtils.queryString(folderFile.context, folderFile.uri, "mime_type");
+                String mimeType = DocumentQuery.queryString(folderFile.context, folderFile.uri, "mime_type");
                 // Directories and entries without a mime type are dropped before the name is
                 // checked.
                 if (!"vnd.android.document/directory".equals(mimeType) && !TextUtils.isEmpty(mimeType)) {

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.ViewLookup;
 
-import unnamed.DisplayUtils;
+import unnamed.DocumentQuery;
 import com.gartanex.exoplayer.R;
 import com.gartanex.exoplayer.model.Status;
 import com.gartanex.exoplayer.utils.AnalyticsManager;
@@ -159,7 +159,7 @@ public final class StatusFragment extends BaseFragment {
         Uri buildDocumentUriUsingTree = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
         // The tree root must report the directory MIME type. Anything else shows the
         // invalid-folder message.
-        if ("vnd.android.document/directory".equals(DisplayUtils.queryString(context, buildDocumentUriUsingTree, "mime_type"))) {
+        if ("vnd.android.document/directory".equals(DocumentQuery.queryString(context, buildDocumentUriUsingTree, "mime_type"))) {
             ArrayList arrayList = new ArrayList();
             ContentResolver contentResolver = context.getContentResolver();
             Uri childDocumentsUri = DocumentsContract.buildChildDocumentsUriUsingTree(buildDocumentUriUsingTree, DocumentsContract.getDocumentId(buildDocumentUriUsingTree));
@@ -197,15 +197,15 @@ public final class StatusFragment extends BaseFragment {
                 TreeDocumentFile next = pairs[i];
                 Context pairContext = (Context) next.context;
                 Uri pairUri = (Uri) next.uri;
-                String mimeType = DisplayUtils.queryString(pairContext, pairUri, "mime_type");
+                String mimeType = DocumentQuery.queryString(pairContext, pairUri, "mime_type");
                 // Directories and entries with an empty or missing MIME type are skipped.
                 if (!"vnd.android.document/directory".equals(mimeType) && !TextUtils.isEmpty(mimeType)) {
                     // Only .jpg and .mp4 files are taken as statuses
-                    String displayName = DisplayUtils.queryString((Context) next.context, (Uri) next.uri, "_display_name");
+                    String displayName = DocumentQuery.queryString((Context) next.context, (Uri) next.uri, "_display_name");
                     // The suffix match is case-sensitive, so names ending in ".JPG" or ".MP4" are
                     // skipped.
                     if (displayName == null || !displayName.endsWith(".jpg")) {
-                        String displayName2 = DisplayUtils.queryString((Context) next.context, (Uri) next.uri, "_display_name");
+                        String displayName2 = DocumentQuery.queryString((Context) next.context, (Uri) next.uri, "_display_name");
                         if (displayName2 == null || !displayName2.endsWith(".mp4")) {
                             continue;
                         }
@@ -214,7 +214,7 @@ public final class StatusFragment extends BaseFragment {
                     // path as in the folder scan.
                     String uri5 = pairUri.toString();
                     Intrinsics.checkNotNullExpressionValue(uri5, "toString(...)");
-                    String A2 = DisplayUtils.queryString((Context) next.context, (Uri) next.uri, "_display_name");
+                    String A2 = DocumentQuery.queryString((Context) next.context, (Uri) next.uri, "_display_name");
                     Intrinsics.checkNotNull(A2);
                     arrayList.add(new Status(uri5, A2));
                 }

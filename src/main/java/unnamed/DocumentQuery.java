@@ -8,8 +8,8 @@ import android.util.Log;
 /**
  * Reads single values of a document from its provider.
  */
-public final class DisplayUtils {
-    private DisplayUtils() {
+public final class DocumentQuery {
+    private DocumentQuery() {
     }
 
     /** The value of column for the document at uri, or null when it is absent or the query fails. */
