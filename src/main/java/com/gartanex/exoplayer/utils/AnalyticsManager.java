@@ -337,10 +337,10 @@ public final class AnalyticsManager {
         long durationSec = finalDuration / 1000L;
         
         if (durationSec <= 300L) {
-            long hours2 = durationSec / 3600L;
-            long minutes2 = (durationSec % 3600L) / 60L;
-            long seconds2 = durationSec % 60L;
-            return String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hours2, minutes2, seconds2}, 3));
+            long hours = durationSec / 3600L;
+            long minutes = (durationSec % 3600L) / 60L;
+            long seconds = durationSec % 60L;
+            return String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hours, minutes, seconds}, 3));
         } else {
             // Longer durations are rounded down to 5-minute steps
             long fiveMinuteSteps = (durationSec / 60L) / 5L;
@@ -357,8 +357,8 @@ public final class AnalyticsManager {
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         int hours = calendar.get(java.util.Calendar.HOUR_OF_DAY);
         int minutes = calendar.get(java.util.Calendar.MINUTE);
-        int minutes2 = (minutes / 10) * 10;
-        return String.format("%02d:%02d", Arrays.copyOf(new Object[]{hours, minutes2}, 2));
+        int flooredMinutes = (minutes / 10) * 10;
+        return String.format("%02d:%02d", Arrays.copyOf(new Object[]{hours, flooredMinutes}, 2));
     }
 
 
