@@ -69,7 +69,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -141,16 +140,16 @@ public final class FolderFragment extends Fragment {
                                             Intrinsics.checkNotNull(binding);
                                             // Three columns per row.
                                             GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 3);
-                                            RecyclerView recyclerView = (RecyclerView) binding.rvFolders;
-                                            recyclerView.setLayoutManager((androidx.recyclerview.widget.RecyclerView.LayoutManager) layoutManager);
+                                            RecyclerView recyclerView = binding.rvFolders;
+                                            recyclerView.setLayoutManager(layoutManager);
                                             VideoFolderAdapter folderAdapter = this.adapter;
                                             if (folderAdapter != null) {
-                                                recyclerView.setAdapter((androidx.recyclerview.widget.RecyclerView.Adapter) folderAdapter);
+                                                recyclerView.setAdapter(folderAdapter);
 
                                                 FolderBinding currentBinding = this.binding;
                                                 Intrinsics.checkNotNull(currentBinding);
                                                 SearchTextWatcher textWatcher = new SearchTextWatcher(this);
-                                                EditText searchField = (EditText) currentBinding.editText;
+                                                EditText searchField = currentBinding.editText;
                                                 searchField.addTextChangedListener(textWatcher);
                                                 FragmentActivity activity = requireActivity();
                                                 // Preferences are created only here. Code that runs
@@ -160,12 +159,12 @@ public final class FolderFragment extends Fragment {
                                                 this.prefs = new Prefs(activity);
                                                 currentBinding = this.binding;
                                                 Intrinsics.checkNotNull(currentBinding);
-                                                MaterialCardView card = (MaterialCardView) currentBinding.resumeWindow;
+                                                MaterialCardView card = currentBinding.resumeWindow;
                                                 // A touch listener is set on the card here, and a
                                                 // click listener is set in `onResume` only when a last
                                                 // video exists.
                                                 ResumeCardTouchListener touchListener = new ResumeCardTouchListener(1, this);
-                                                card.setOnTouchListener((View.OnTouchListener) touchListener);
+                                                card.setOnTouchListener(touchListener);
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("videoFolderAdapter");
                                                 throw null;
@@ -197,32 +196,32 @@ public final class FolderFragment extends Fragment {
         if (this.prefs != null) {
             ModelVideo last = this.prefs.getLastVideo();
             if (last != null) {
-                FolderBinding bd = this.binding;
-                Intrinsics.checkNotNull(bd);
-                MaterialCardView card = (MaterialCardView) bd.resumeWindow;
+                FolderBinding binding = this.binding;
+                Intrinsics.checkNotNull(binding);
+                MaterialCardView card = binding.resumeWindow;
                 card.setVisibility(View.VISIBLE);
-                TextView title = (TextView) bd.title;
+                TextView title = binding.title;
                 title.setText(last.getTitle());
                 // Duration is in milliseconds and is shown as mm:ss. For example, 754000 ms gives
                 // 754 s, which is 12 minutes and 34 seconds, shown as "12:34". Minutes are not
                 // wrapped at 60, so 3725000 ms shows "62:05".
-                long totalLength1 = last.getDuration() / (long) 1000;
-                long minutes = totalLength1 / 60;
-                long seconds1 = totalLength1 % 60;
-                String string = String.format("%02d:%02d", Arrays.copyOf(new Object[]{minutes, seconds1}, 2));
-                ((TextView) bd.appBarView).setText((CharSequence) string);
-                Uri uri1 = Uri.parse(last.getPath());
-                Intrinsics.checkNotNullExpressionValue(uri1, "parse(...)");
+                long lengthSeconds = last.getDuration() / 1000;
+                long minutes = lengthSeconds / 60;
+                long seconds = lengthSeconds % 60;
+                String lengthText = String.format("%02d:%02d", minutes, seconds);
+                binding.appBarView.setText(lengthText);
+                Uri videoUri = Uri.parse(last.getPath());
+                Intrinsics.checkNotNullExpressionValue(videoUri, "parse(...)");
                 FragmentActivity activity = requireActivity();
-                Glide.with(activity).load(uri1).into((ImageView) bd.summary);
-                card.setOnClickListener((android.view.View.OnClickListener) (new FolderFragmentClickListener(this, 0)));
-                SeekBar progressBar = (SeekBar) bd.progress;
+                Glide.with(activity).load(videoUri).into(binding.summary);
+                card.setOnClickListener(new FolderFragmentClickListener(this, 0));
+                SeekBar progressBar = binding.progress;
                 progressBar.setClickable(false);
                 progressBar.setPadding(0, 0, 0, 0);
                 Prefs currentPrefs = this.prefs;
                 // Saved playback position is stored under the video title
                 long lastPosition =
-                currentPrefs != null ? currentPrefs.getDuration(last.getTitle(), (long) 0) : 0;
+                currentPrefs != null ? currentPrefs.getDuration(last.getTitle(), 0L) : 0;
                 // The bar is scaled only when a position was saved. Otherwise it keeps its default
                 // max and progress. Both values are cast to int, so they are only exact below
                 // Integer.MAX_VALUE milliseconds.
@@ -236,7 +235,7 @@ public final class FolderFragment extends Fragment {
         // From API 33, video access uses READ_MEDIA_VIDEO. Older versions check
         // READ_EXTERNAL_STORAGE and request it together with the write permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ActivityCompat.checkSelfPermission(requireActivity(), "android.permission.READ_MEDIA_VIDEO") == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED) {
                 loadVideoFolders();
             } else {
                 // Request code 11111 must match the value checked in `onRequestPermissionsResult`, or the result will be
@@ -258,15 +257,15 @@ public final class FolderFragment extends Fragment {
      * was, a snackbar is shown with a SETTINGS action.
      */
     @Override
-    public final void onRequestPermissionsResult(int requestCode, String[] permission, int[] result) {
-        Intrinsics.checkNotNullParameter(permission, "permissions");
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
         if (requestCode == 11111) {
             boolean isGranted = false;
-            // A grant value of 0 is PERMISSION_GRANTED. One grant is enough, so with both storage
+            // One grant is enough, so with both storage
             // permissions requested, granting only one still loads folders. An empty result array
             // counts as denied.
-            for (int grantResult : result) {
-                if (grantResult == 0) {
+            for (int grantResult : grantResults) {
+                if (grantResult == PackageManager.PERMISSION_GRANTED) {
                     isGranted = true;
                     break;
                 }
@@ -303,14 +302,14 @@ public final class FolderFragment extends Fragment {
         Intrinsics.checkNotNull(binding);
         // The height is read before animating. A card that has not been laid out yet has height 0
         // and would not move.
-        float cardHeight = (float)((MaterialCardView)binding.resumeWindow).getHeight();
-        Animation animation = (Animation)(new TranslateAnimation(0.0F, 0.0F, 0.0F, cardHeight));
+        float cardHeight = binding.resumeWindow.getHeight();
+        Animation animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, cardHeight);
         animation.setDuration(200L);
         animation.setInterpolator(new AccelerateInterpolator());
-        animation.setAnimationListener((Animation.AnimationListener)(new HideCardAnimationListener(this)));
+        animation.setAnimationListener(new HideCardAnimationListener(this));
         binding = this.binding;
         Intrinsics.checkNotNull(binding);
-        ((MaterialCardView)binding.resumeWindow).startAnimation(animation);
+        binding.resumeWindow.startAnimation(animation);
     }
 
     /**
@@ -369,7 +368,7 @@ public final class FolderFragment extends Fragment {
 
         // Sorted by folder name. When the cursor is null, the list is empty and
         // the adapter is cleared.
-        List videoFolders = CollectionsKt.sortedWith((Iterable) folderMap.values(), new FolderComparator());
+        List videoFolders = CollectionsKt.sortedWith(folderMap.values(), new FolderComparator());
 
         VideoFolderAdapter folderAdapter = this.adapter;
         if (folderAdapter == null) {
