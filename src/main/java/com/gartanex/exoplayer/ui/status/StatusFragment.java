@@ -11,11 +11,13 @@ import statusdialog.DialogClickListener;
 
 import unnamed.TreeDocumentFile;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.UriPermission;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -88,7 +90,7 @@ public final class StatusFragment extends BaseFragment {
             List<UriPermission> persistedUriPermissions = requireContext().getContentResolver().getPersistedUriPermissions();
             Intrinsics.checkNotNullExpressionValue(persistedUriPermissions, "getPersistedUriPermissions(...)");
             if (!persistedUriPermissions.isEmpty()) {
-                UriPermission uriPermission = (UriPermission) CollectionsKt.first(persistedUriPermissions);
+                UriPermission uriPermission = CollectionsKt.first(persistedUriPermissions);
                 Uri uri = uriPermission.getUri();
                 Intrinsics.checkNotNull(uri);
                 loadFromTree(uri);
@@ -97,7 +99,7 @@ public final class StatusFragment extends BaseFragment {
             // With no grant yet, nothing loads here. The dialog's buttons lead either to choosing
             // a folder or to cancelling.
             new AlertDialog.Builder(requireContext()).setTitle(getString(R.string.access_required)).setMessage(getString(R.string.description)).setPositiveButton(getString(R.string.choose_folder), new DialogClickListener(0, this)).setNegativeButton(getString(R.string.cancel), new DialogClickListener(1, this)).create().show();
-        } else if ((Build.VERSION.SDK_INT >= 33 ? ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_MEDIA_VIDEO") == 0 : ContextCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+        } else if ((Build.VERSION.SDK_INT >= 33 ? ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_MEDIA_VIDEO") == PackageManager.PERMISSION_GRANTED : ContextCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)) {
             List asList = CollectionsKt.listOf(new String[]{Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses", Environment.getExternalStorageDirectory() + "/WhatsApp Business/Media/.Statuses"});
             ArrayList arrayList = new ArrayList();
             for (Object next : asList) {
@@ -132,8 +134,7 @@ public final class StatusFragment extends BaseFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("statusAdapter");
                 throw null;
             }
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(requireContext(), requireActivity().getString(R.string.no_status_found), 1).show();
+            Toast.makeText(requireContext(), requireActivity().getString(R.string.no_status_found), Toast.LENGTH_LONG).show();
         } else {
             // Asks for storage access with request code 123. Nothing is loaded in this call; the
             // answer comes to onRequestPermissionsResult.
@@ -145,7 +146,7 @@ public final class StatusFragment extends BaseFragment {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Once write access, the one the scan checks, is granted, the folders are scanned as for a
         // new view.
-        if (requestCode == 123 && grantResults.length == 2 && grantResults[1] == 0) {
+        if (requestCode == 123 && grantResults.length == 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             onViewCreated(requireView(), null);
         }
     }
@@ -189,34 +190,34 @@ public final class StatusFragment extends BaseFragment {
             }
             Uri[] uriArr = (Uri[]) arrayList3.toArray(new Uri[arrayList3.size()]);
             int length = uriArr.length;
-            TreeDocumentFile[] pairs = new TreeDocumentFile[length];
+            TreeDocumentFile[] documents = new TreeDocumentFile[length];
             for (int i = 0; i < uriArr.length; i++) {
-                pairs[i] = new TreeDocumentFile(context, uriArr[i]);
+                documents[i] = new TreeDocumentFile(context, uriArr[i]);
             }
             for (int i = 0; i < length; i++) {
-                TreeDocumentFile next = pairs[i];
-                Context pairContext = (Context) next.context;
-                Uri pairUri = (Uri) next.uri;
-                String mimeType = DisplayUtils.queryString(pairContext, pairUri, "mime_type");
+                TreeDocumentFile document = documents[i];
+                Context documentContext = document.context;
+                Uri documentUri = document.uri;
+                String mimeType = DisplayUtils.queryString(documentContext, documentUri, "mime_type");
                 // Directories and entries with an empty or missing MIME type are skipped.
                 if (!"vnd.android.document/directory".equals(mimeType) && !TextUtils.isEmpty(mimeType)) {
                     // Only .jpg and .mp4 files are taken as statuses
-                    String displayName = DisplayUtils.queryString((Context) next.context, (Uri) next.uri, "_display_name");
+                    String displayName = DisplayUtils.queryString(documentContext, documentUri, "_display_name");
                     // The suffix match is case-sensitive, so names ending in ".JPG" or ".MP4" are
                     // skipped.
                     if (displayName == null || !displayName.endsWith(".jpg")) {
-                        String displayName2 = DisplayUtils.queryString((Context) next.context, (Uri) next.uri, "_display_name");
+                        String displayName2 = DisplayUtils.queryString(documentContext, documentUri, "_display_name");
                         if (displayName2 == null || !displayName2.endsWith(".mp4")) {
                             continue;
                         }
                     }
                     // In this branch the Status path holds the document URI string, not a file
                     // path as in the folder scan.
-                    String uri5 = pairUri.toString();
-                    Intrinsics.checkNotNullExpressionValue(uri5, "toString(...)");
-                    String A2 = DisplayUtils.queryString((Context) next.context, (Uri) next.uri, "_display_name");
-                    Intrinsics.checkNotNull(A2);
-                    arrayList.add(new Status(uri5, A2));
+                    String path = documentUri.toString();
+                    Intrinsics.checkNotNullExpressionValue(path, "toString(...)");
+                    String name = DisplayUtils.queryString(documentContext, documentUri, "_display_name");
+                    Intrinsics.checkNotNull(name);
+                    arrayList.add(new Status(path, name));
                 }
             }
             // Same replace-in-place as the folder scan. An empty result keeps the previous items
@@ -233,31 +234,30 @@ public final class StatusFragment extends BaseFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("statusAdapter");
                 throw null;
             }
-            Toast.makeText(requireContext(), requireActivity().getString(R.string.no_status_found), 1).show();
+            Toast.makeText(requireContext(), requireActivity().getString(R.string.no_status_found), Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(requireContext(), requireActivity().getString(R.string.error_invalid_folder), 1).show();
+            Toast.makeText(requireContext(), requireActivity().getString(R.string.error_invalid_folder), Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Handles only request 123 with RESULT_OK (-1). Any other code or result is ignored
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Handles only request 123 with RESULT_OK. Any other code or result is ignored
         // silently.
-        if (i == 123 && i2 == -1) {
+        if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
             if (intent != null) {
                 Uri data = intent.getData();
                 if (data != null) {
-                    // Flags 3 are read plus write (1 | 2). Persisting the grant lets onViewCreated
+                    // Persisting the read and write grant lets onViewCreated
                     // find it through getPersistedUriPermissions on later views.
-                    requireContext().getContentResolver().takePersistableUriPermission(data, 3);
+                    requireContext().getContentResolver().takePersistableUriPermission(data, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     loadFromTree(data);
                     return;
                 }
             }
-            // An OK result that carries no URI is treated as denied. Duration 0 is
-            // Toast.LENGTH_SHORT.
-            Toast.makeText(requireContext(), getString(R.string.permission_denied), 0).show();
+            // An OK result that carries no URI is treated as denied.
+            Toast.makeText(requireContext(), getString(R.string.permission_denied), Toast.LENGTH_SHORT).show();
         }
     }
 
