@@ -30,7 +30,7 @@ class MainActivity : AppCompatActivity() {
 
     }
 
-    private var initialized = false
+    private var isLatestVersion = false
 
     private lateinit var firestore: FirebaseFirestore
 
@@ -45,10 +45,10 @@ class MainActivity : AppCompatActivity() {
 
         val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         firestore = FirebaseFirestore.getInstance()
-        val docRef = firestore.collection("version")
+        val versions = firestore.collection("version")
 // Fetch all documents in the collection
 
-        docRef.get()
+        versions.get()
             .addOnSuccessListener { snapshot ->
                 for (document in snapshot.documents) {
                     // A missing field gives the text "null", which never equals a real version
@@ -57,7 +57,7 @@ class MainActivity : AppCompatActivity() {
                     val savedVersion = this.getString(R.string.version_code)
                     // Every document overwrites the flag, so only the last document in the
                     // snapshot counts; with an empty collection it stays false.
-                    initialized = currentVersion == savedVersion
+                    isLatestVersion = currentVersion == savedVersion
                 }
             }
 
@@ -65,12 +65,11 @@ class MainActivity : AppCompatActivity() {
             "myPrefs",
             Context.MODE_PRIVATE
         )
-        // The key defaults to false, so "isNewUser" is true only after a successful upload; the
-        // name reads the opposite way.
-        val isNewUser = sharedPref.getBoolean("newUser", false)
+        // The "newUser" key defaults to false and is set only after a successful upload.
+        val isRegistered = sharedPref.getBoolean("newUser", false)
 
 
-        if (!isNewUser) {
+        if (!isRegistered) {
             val date = Calendar.getInstance().time
             // The pattern "dd-MM-yyyy" gives a local date such as "05-03-2024", with no time or
             // zone.

@@ -45,9 +45,9 @@ public class MainActivityTest {
 
     @Test
     public void storedVersionCodeMatchesTheApp() throws Exception {
-        Field initialized = MainActivity.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        assertTrue(initialized.getBoolean(open()));
+        Field isLatestVersion = MainActivity.class.getDeclaredField("isLatestVersion");
+        isLatestVersion.setAccessible(true);
+        assertTrue(isLatestVersion.getBoolean(open()));
     }
 
     @Test
