@@ -21,7 +21,7 @@ import helpers.ActivityHelper
 class SplashActivity : AppCompatActivity() {
 
     private lateinit var helper: ActivityHelper
-    private lateinit var configManager: BillingClient
+    private lateinit var billingClient: BillingClient
     private var lastAction: String? = null
     private var dataUri: Uri? = null
     private val handler = Handler(Looper.getMainLooper())
@@ -44,10 +44,10 @@ class SplashActivity : AppCompatActivity() {
 
         helper = ActivityHelper(this)
 
-        configManager = BillingClient.newBuilder(this).setListener { _, _ -> }.build()
+        billingClient = BillingClient.newBuilder(this).setListener { _, _ -> }.build()
 
 
-        configManager.startConnection(object : BillingClientStateListener {
+        billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
             }
             override fun onBillingServiceDisconnected() {
