@@ -42,7 +42,7 @@ class Folder_Details : AppCompatActivity() {
         val edit= preferences.edit()
 
 
-        binding!!.albumTitle.text=   albumName
+        binding.albumTitle.text=   albumName
         // Clearing the list first means a second onCreate on this instance does not add to the old
         // entries.
         albumVideos.clear()
