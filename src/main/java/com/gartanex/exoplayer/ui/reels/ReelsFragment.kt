@@ -105,7 +105,7 @@ class ReelsFragment: Fragment() {
         val reelsList = ArrayList<Status>()
         // Only the first folder containing a matching file is shown. Later folders are never
         // scanned once one matches.
-        val dirs = CommonUtils.listFolders(Environment.getExternalStorageDirectory().toString() + "/Download/ExoPlayer/reels/") as List<String>
+        val dirs = CommonUtils.listFolders(Environment.getExternalStorageDirectory().toString() + "/Download/ExoPlayer/reels/")
         for (dir in dirs){
             val file = File(dir)
             if (file.exists() && file.isDirectory){
@@ -144,19 +144,19 @@ class ReelsFragment: Fragment() {
 
         val viewModel = ViewModelProvider(this)[ReelsViewModel::class.java]
         val root: View = inflater.inflate(R.layout.fragment_reels, container, false)
-        val clearName = ViewLookup.findChildById(R.id._reel, root) as ImageView?
+        val clearButton = ViewLookup.findChildById(R.id._reel, root) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id._reel))
         val editInsta = ViewLookup.findChildById(R.id._editInsta, root) as EditText?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id._editInsta))
         val loadInsta = ViewLookup.findChildById(R.id._loadInstaBtn, root) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id._loadInstaBtn))
-        val instaLis = ViewLookup.findChildById(R.id._reelsList, root) as RecyclerView?
+        val reelsList = ViewLookup.findChildById(R.id._reelsList, root) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id._reelsList))
         val initLoad = ViewLookup.findChildById(R.id.initialLoading, root) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.initialLoading))
         val listLayout = ViewLookup.findChildById(R.id.layout_reels_list, root) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.layout_reels_list))
-        binding = ReelsBinding(root as NestedScrollView, clearName, editInsta, loadInsta, instaLis)
+        binding = ReelsBinding(root as NestedScrollView, clearButton, editInsta, loadInsta, reelsList)
         // The view lookups above throw with the resource name, so a layout missing any of these
         // ids fails at inflation rather than later.
         cookieStore = Prefs(requireActivity())
@@ -168,11 +168,11 @@ class ReelsFragment: Fragment() {
             RequestClient.instance = RequestClient(20)
         }
         requester = RequestClient.instance
-        clearName.setOnClickListener(ReelsClickListener(this))
+        clearButton.setOnClickListener(ReelsClickListener(this))
         // The adapter wraps the same reels list this fragment owns, so loadLocalReels rewrites
         // that list.
         reelsAdapter = ReelsAdapter(reels)
-        val list: RecyclerView = binding!!.reelsList as RecyclerView
+        val list: RecyclerView = binding!!.reelsList
         list.setAdapter(reelsAdapter)
         list.setLayoutManager(GridLayoutManager(requireContext(), 3))
         // Must run after reelsAdapter is assigned, because loadLocalReels reads
