@@ -76,56 +76,56 @@ public final class SettingsFragment extends BaseFragment {
         // Each required child is looked up in layout order, and i is set to its id before the
         // lookup, so the exception at the end names the first view that is missing.
         int i = R.id.github;
-        TextView textView = (TextView) ViewLookup.findChildById(R.id.github, inflate);
-        if (textView != null) {
+        TextView github = (TextView) ViewLookup.findChildById(R.id.github, inflate);
+        if (github != null) {
             i = R.id.image;
             // image, linearSettings, daynightmode and textView must exist, but they are not kept
             // in the binding.
-            if (((ImageView) ViewLookup.findChildById(R.id.image, inflate)) != null) {
+            if (ViewLookup.findChildById(R.id.image, inflate) != null) {
                 i = R.id.linearSettings;
-                if (((LinearLayout) ViewLookup.findChildById(R.id.linearSettings, inflate)) != null) {
+                if (ViewLookup.findChildById(R.id.linearSettings, inflate) != null) {
                     i = R.id.mail;
-                    TextView textView2 = (TextView) ViewLookup.findChildById(R.id.mail, inflate);
-                    if (textView2 != null) {
+                    TextView mail = (TextView) ViewLookup.findChildById(R.id.mail, inflate);
+                    if (mail != null) {
                         i = R.id.daynightmode;
-                        if (((TextView) ViewLookup.findChildById(R.id.daynightmode, inflate)) != null) {
+                        if (ViewLookup.findChildById(R.id.daynightmode, inflate) != null) {
                             i = R.id.privacy;
-                            TextView textView3 = (TextView) ViewLookup.findChildById(R.id.privacy, inflate);
-                            if (textView3 != null) {
+                            TextView privacy = (TextView) ViewLookup.findChildById(R.id.privacy, inflate);
+                            if (privacy != null) {
                                 i = R.id.source;
-                                TextView textView4 = (TextView) ViewLookup.findChildById(R.id.source, inflate);
-                                if (textView4 != null) {
+                                TextView source = (TextView) ViewLookup.findChildById(R.id.source, inflate);
+                                if (source != null) {
                                     int i2 = R.id.textView;
-                                    if (((TextView) ViewLookup.findChildById(R.id.textView, inflate)) != null) {
+                                    if (ViewLookup.findChildById(R.id.textView, inflate) != null) {
                                         i2 = R.id.version;
-                                        TextView textView5 = (TextView) ViewLookup.findChildById(R.id.version, inflate);
-                                        if (textView5 != null) {
+                                        TextView version = (TextView) ViewLookup.findChildById(R.id.version, inflate);
+                                        if (version != null) {
                                             // The layout root must be a ConstraintLayout,
                                             // otherwise this cast throws ClassCastException.
                                             ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                                             SettingsFragmentBinding newBinding = new SettingsFragmentBinding();
-                                            newBinding.github = textView;
-                                            newBinding.mail = textView2;
-                                            newBinding.privacy = textView3;
-                                            newBinding.source = textView4;
-                                            newBinding.version = textView5;
+                                            newBinding.github = github;
+                                            newBinding.mail = mail;
+                                            newBinding.privacy = privacy;
+                                            newBinding.source = source;
+                                            newBinding.version = version;
                                             this.binding = newBinding;
                                             Intrinsics.checkNotNullExpressionValue(constraintLayout, "getRoot(...)");
                                             SettingsFragmentBinding settingsFragmentBinding = this.binding;
                                             Intrinsics.checkNotNull(settingsFragmentBinding);
-                                            ((TextView) settingsFragmentBinding.version).setOnClickListener(new SettingsClickListener(this, 0));
+                                            settingsFragmentBinding.version.setOnClickListener(new SettingsClickListener(this, 0));
                                             SettingsFragmentBinding settingsFragmentBinding2 = this.binding;
                                             Intrinsics.checkNotNull(settingsFragmentBinding2);
-                                            ((TextView) settingsFragmentBinding2.github).setOnClickListener(new SettingsActionListener(settingsViewModel, this, 0));
+                                            settingsFragmentBinding2.github.setOnClickListener(new SettingsActionListener(settingsViewModel, this, 0));
                                             SettingsFragmentBinding settingsFragmentBinding3 = this.binding;
                                             Intrinsics.checkNotNull(settingsFragmentBinding3);
-                                            ((TextView) settingsFragmentBinding3.privacy).setOnClickListener(new SettingsActionListener(settingsViewModel, this, 1));
+                                            settingsFragmentBinding3.privacy.setOnClickListener(new SettingsActionListener(settingsViewModel, this, 1));
                                             SettingsFragmentBinding settingsFragmentBinding4 = this.binding;
                                             Intrinsics.checkNotNull(settingsFragmentBinding4);
-                                            ((TextView) settingsFragmentBinding4.mail).setOnClickListener(new SettingsActionListener(settingsViewModel, this, 2));
+                                            settingsFragmentBinding4.mail.setOnClickListener(new SettingsActionListener(settingsViewModel, this, 2));
                                             SettingsFragmentBinding settingsFragmentBinding5 = this.binding;
                                             Intrinsics.checkNotNull(settingsFragmentBinding5);
-                                            ((TextView) settingsFragmentBinding5.source).setOnClickListener(new SettingsClickListener(this, 1));
+                                            settingsFragmentBinding5.source.setOnClickListener(new SettingsClickListener(this, 1));
                                             return constraintLayout;
                                         }
                                     }
