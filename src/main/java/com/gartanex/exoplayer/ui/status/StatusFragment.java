@@ -100,34 +100,34 @@ public final class StatusFragment extends BaseFragment {
             // a folder or to cancelling.
             new AlertDialog.Builder(requireContext()).setTitle(getString(R.string.access_required)).setMessage(getString(R.string.description)).setPositiveButton(getString(R.string.choose_folder), new DialogClickListener(0, this)).setNegativeButton(getString(R.string.cancel), new DialogClickListener(1, this)).create().show();
         } else if ((Build.VERSION.SDK_INT >= 33 ? ContextCompat.checkSelfPermission(requireActivity(), "android.permission.READ_MEDIA_VIDEO") == PackageManager.PERMISSION_GRANTED : ContextCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)) {
-            List asList = CollectionsKt.listOf(new String[]{Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses", Environment.getExternalStorageDirectory() + "/WhatsApp Business/Media/.Statuses"});
-            ArrayList arrayList = new ArrayList();
-            for (Object next : asList) {
-                String str = (String) next;
-                File file = new File(str);
+            List statusFolders = CollectionsKt.listOf(new String[]{Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses", Environment.getExternalStorageDirectory() + "/WhatsApp Business/Media/.Statuses"});
+            ArrayList statuses = new ArrayList();
+            for (Object next : statusFolders) {
+                String folderPath = (String) next;
+                File file = new File(folderPath);
                 // Folders that do not exist are skipped. listFiles returns null when a directory
                 // cannot be read, so such a folder adds nothing.
                 if (file.exists() && file.isDirectory()) {
                     File[] listFiles = file.listFiles(new StatusFileFilter(1));
                     if (listFiles != null) {
-                        for (File file2 : listFiles) {
-                            String absolutePath = file2.getAbsolutePath();
+                        for (File statusFile : listFiles) {
+                            String absolutePath = statusFile.getAbsolutePath();
                             Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-                            String name = file2.getName();
+                            String name = statusFile.getName();
                             Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-                            arrayList.add(new Status(absolutePath, name));
+                            statuses.add(new Status(absolutePath, name));
                         }
                     }
                 }
             }
             // The adapter's items are cleared and refilled, so entries from an earlier load do not
             // remain. An empty scan leaves the old items in place.
-            if (!arrayList.isEmpty()) {
+            if (!statuses.isEmpty()) {
                 StatusAdapter statusAdapter2 = this.adapter;
                 if (statusAdapter2 != null) {
-                    ArrayList arrayList2 = (ArrayList) statusAdapter2.items;
-                    arrayList2.clear();
-                    arrayList2.addAll(arrayList);
+                    ArrayList items = (ArrayList) statusAdapter2.items;
+                    items.clear();
+                    items.addAll(statuses);
                     statusAdapter2.notifyDataSetChanged();
                     return;
                 }
@@ -157,21 +157,21 @@ public final class StatusFragment extends BaseFragment {
      */
     public final void loadFromTree(Uri uri) {
         Context context = requireContext();
-        Uri buildDocumentUriUsingTree = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
+        Uri rootDocumentUri = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
         // The tree root must report the directory MIME type. Anything else shows the
         // invalid-folder message.
-        if ("vnd.android.document/directory".equals(DocumentQuery.queryString(context, buildDocumentUriUsingTree, "mime_type"))) {
-            ArrayList arrayList = new ArrayList();
+        if ("vnd.android.document/directory".equals(DocumentQuery.queryString(context, rootDocumentUri, "mime_type"))) {
+            ArrayList statuses = new ArrayList();
             ContentResolver contentResolver = context.getContentResolver();
-            Uri childDocumentsUri = DocumentsContract.buildChildDocumentsUriUsingTree(buildDocumentUriUsingTree, DocumentsContract.getDocumentId(buildDocumentUriUsingTree));
-            ArrayList arrayList3 = new ArrayList();
+            Uri childDocumentsUri = DocumentsContract.buildChildDocumentsUriUsingTree(rootDocumentUri, DocumentsContract.getDocumentId(rootDocumentUri));
+            ArrayList documentUris = new ArrayList();
             Cursor cursor = null;
             try {
                 // Only document ids are fetched. Each id becomes a document URI under the same
                 // tree, so later lookups stay within the tree grant.
                 cursor = contentResolver.query(childDocumentsUri, new String[]{"document_id"}, null, null, null);
                 while (cursor.moveToNext()) {
-                    arrayList3.add(DocumentsContract.buildDocumentUriUsingTree(buildDocumentUriUsingTree, cursor.getString(0)));
+                    documentUris.add(DocumentsContract.buildDocumentUriUsingTree(rootDocumentUri, cursor.getString(0)));
                 }
             } catch (Exception e) {
                 // A failed query is logged and leaves the list empty. That ends in the no-status
@@ -188,11 +188,11 @@ public final class StatusFragment extends BaseFragment {
                     }
                 }
             }
-            Uri[] uriArr = (Uri[]) arrayList3.toArray(new Uri[arrayList3.size()]);
-            int length = uriArr.length;
+            Uri[] uris = (Uri[]) documentUris.toArray(new Uri[documentUris.size()]);
+            int length = uris.length;
             TreeDocumentFile[] documents = new TreeDocumentFile[length];
-            for (int i = 0; i < uriArr.length; i++) {
-                documents[i] = new TreeDocumentFile(context, uriArr[i]);
+            for (int i = 0; i < uris.length; i++) {
+                documents[i] = new TreeDocumentFile(context, uris[i]);
             }
             for (int i = 0; i < length; i++) {
                 TreeDocumentFile document = documents[i];
@@ -217,17 +217,17 @@ public final class StatusFragment extends BaseFragment {
                     Intrinsics.checkNotNullExpressionValue(path, "toString(...)");
                     String name = DocumentQuery.queryString(documentContext, documentUri, "_display_name");
                     Intrinsics.checkNotNull(name);
-                    arrayList.add(new Status(path, name));
+                    statuses.add(new Status(path, name));
                 }
             }
             // Same replace-in-place as the folder scan. An empty result keeps the previous items
             // and shows the no-status message.
-            if (!arrayList.isEmpty()) {
+            if (!statuses.isEmpty()) {
                 StatusAdapter statusAdapter = this.adapter;
                 if (statusAdapter != null) {
-                    ArrayList arrayList5 = (ArrayList) statusAdapter.items;
-                    arrayList5.clear();
-                    arrayList5.addAll(arrayList);
+                    ArrayList items = (ArrayList) statusAdapter.items;
+                    items.clear();
+                    items.addAll(statuses);
                     statusAdapter.notifyDataSetChanged();
                     return;
                 }
