@@ -340,18 +340,18 @@ public final class PlayerController {
     }
 
     public final long getCurrentPosition() {
-        long gCurrentPosition;
+        long position;
         ExoPlayer exoPlayer = player;
         if (exoPlayer != null) {
             if (exoPlayer.getDuration() > 0) {
-                gCurrentPosition = Math.max(0L, exoPlayer.getCurrentPosition());
+                position = Math.max(0L, exoPlayer.getCurrentPosition());
             } else {
-                gCurrentPosition = 0L;
+                position = 0L;
             }
         } else {
-            gCurrentPosition = 0L;
+            position = 0L;
         }
-        return gCurrentPosition;
+        return position;
     }
 
     public final long currentPosition() {
@@ -367,18 +367,18 @@ public final class PlayerController {
     }
 
     public final long getDuration() {
-        long gDuration;
+        long duration;
         ExoPlayer exoPlayer = player;
         if (exoPlayer != null) {
             if (exoPlayer.getDuration() > 0) {
-                gDuration = exoPlayer.getDuration();
+                duration = exoPlayer.getDuration();
             } else {
-                gDuration = 0L;
+                duration = 0L;
             }
         } else {
-            gDuration = 0L;
+            duration = 0L;
         }
-        return gDuration;
+        return duration;
     }
 
     public final void enterFullscreen() {
@@ -621,12 +621,12 @@ public final class PlayerController {
      */
     public final void updatePlaylistButtons() {
         try {
-            BooleanProvider con = hasNextProvider;
+            BooleanProvider provider = hasNextProvider;
             // A missing provider counts as false, which hides the button.
-            boolean canNextVid = con != null && (Boolean) con.invoke();
+            boolean canNextVid = provider != null && (Boolean) provider.invoke();
             boolean canPrevVid = false;
-            con = hasPreviousProvider;
-            if (con != null && (Boolean) con.invoke()) {
+            provider = hasPreviousProvider;
+            if (provider != null && (Boolean) provider.invoke()) {
                 canPrevVid = true;
             }
             ImageView next = nextButton;

@@ -232,9 +232,9 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
         logStartAnalytics();
 
         // start listeners first so we don't get any updates, then start media
-        TextView BProgressText = findViewById(R.id.brightprogresstext);
+        TextView brightnessProgressText = findViewById(R.id.brightprogresstext);
         if (brightnessSeekBar != null) {
-            brightnessSeekBar.setOnsoundProgressChangeListner(new BrightnessProgressListener(BProgressText));
+            brightnessSeekBar.setOnsoundProgressChangeListner(new BrightnessProgressListener(brightnessProgressText));
         }
 
         // Request audio focus for playback, this can be a
@@ -244,10 +244,10 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
         // Any later focus change pauses playback through onAudioFocusChange.
         audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
-        TextView VProgressText = findViewById(R.id.VolumeText);
+        TextView volumeProgressText = findViewById(R.id.VolumeText);
         ImageView volumeImageView = findViewById(R.id.BrightnessVolumeRes);
         if (volumeSeekBar != null) {
-            volumeSeekBar.setOnsoundProgressChangeListner(new VolumeProgressListener(VProgressText, volumeImageView));
+            volumeSeekBar.setOnsoundProgressChangeListner(new VolumeProgressListener(volumeProgressText, volumeImageView));
             // The slider works in the device's music-stream volume steps, not percent. The
             // fallback of 100 applies only without an AudioManager.
             int maxVolume = audioManager != null ? audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) : 100;

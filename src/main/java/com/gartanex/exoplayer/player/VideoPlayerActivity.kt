@@ -394,26 +394,26 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
         castPlayer = null
     }
 
-    override fun showSeekPreview(message: String?, successful: Boolean?) {
+    override fun showSeekPreview(message: String?, forward: Boolean?) {
         seekGesturePreviewLayout!!.visibility = View.VISIBLE
 
         val txvMessage = findViewById<TextView>(R.id.SeekGesPreview)
-        val imvCheck = findViewById<ImageView>(R.id.ivForwardSeek)
-        val imvWrong = findViewById<ImageView>(R.id.ivBackwardSeek)
+        val forwardIcon = findViewById<ImageView>(R.id.ivForwardSeek)
+        val backwardIcon = findViewById<ImageView>(R.id.ivBackwardSeek)
 
-        // A null result hides both icons, leaving only the text.
-        when (successful) {
+        // A null direction hides both icons, leaving only the text.
+        when (forward) {
             true -> {
-                imvCheck.visibility = View.VISIBLE
-                imvWrong.visibility = View.GONE
+                forwardIcon.visibility = View.VISIBLE
+                backwardIcon.visibility = View.GONE
             }
             false -> {
-                imvCheck.visibility = View.GONE
-                imvWrong.visibility = View.VISIBLE
+                forwardIcon.visibility = View.GONE
+                backwardIcon.visibility = View.VISIBLE
             }
             null -> {
-                imvCheck.visibility = View.GONE
-                imvWrong.visibility = View.GONE
+                forwardIcon.visibility = View.GONE
+                backwardIcon.visibility = View.GONE
             }
         }
 

@@ -130,10 +130,10 @@ public class VideoPlayerJava extends PlayerScreen implements AudioManager.OnAudi
         this.volumeSeekBar.setOnsoundProgressChangeListner(new VolumeProgressListener(volumeText, volumeImg));
         // Stream 3 is AudioManager.STREAM_MUSIC, the stream focus was requested on, so the bar's
         // range follows that stream's maximum volume.
-        this.volumeSeekBar.setMaxprogress(this.audioManager.getStreamMaxVolume(3));
+        this.volumeSeekBar.setMaxprogress(this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         // Starts the bar at the current music volume so the volume card matches the device level
         // when it opens.
-        this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(3));
+        this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         playerView.setOnTouchListener(new VideoTouchListener(this));
 
