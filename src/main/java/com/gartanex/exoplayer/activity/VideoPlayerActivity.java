@@ -277,16 +277,6 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
         new DefaultTrackSelector(this);
 
 
-        // Initialize Cast Player
-        try {
-            CastContext castContext = CastContext.getSharedInstance(getApplicationContext());
-            castContext.getSessionManager();
-            castPlayer = new CastPlayer(castContext);
-        } catch (Exception e) {
-            Log.e(TAG, "Cast initialization failed: " + e.getMessage());
-            castPlayer = null;
-        }
-
         // A missing key reads as 0.
         if (savedInstanceState != null) {
             resumePosition = savedInstanceState.getLong(resumePositionKey);
@@ -344,7 +334,7 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
     public void onStart() {
         super.onStart();
         if (playerView != null) {
-            // releasePlayers let the cast player go at the last stop, so a fresh one is made here.
+            // The cast player is made at the first start, and again after releasePlayers let it go.
             if (castPlayer == null) {
                 try {
                     castPlayer = new CastPlayer(CastContext.getSharedInstance(getApplicationContext()));

@@ -254,8 +254,6 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
         if (savedInstanceState != null) {
             resumePosition = savedInstanceState.getLong(resumePositionKey)
         }
-        // Without Play services' cast module (as on the host) there is no cast player, as in the built player.
-        castPlayer = runCatching { CastPlayer(CastContext.getSharedInstance(applicationContext)) }.getOrNull()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
@@ -449,8 +447,9 @@ class VideoPlayer : AppCompatActivity(), AudioManager.OnAudioFocusChangeListener
 
     override fun onStart() {
         super.onStart()
-        // A new controller is created on every start, after the views from onCreate exist, with a
-        // new cast player if releasePlayer let the last one go.
+        // A new controller is created on every start, after the views from onCreate exist. The cast
+        // player is made at the first start, and again after releasePlayer let it go; without Play
+        // services' cast module (as on the host) there is none.
         if (castPlayer == null) castPlayer = runCatching { CastPlayer(CastContext.getSharedInstance(applicationContext)) }.getOrNull()
         playbackController = PlayerController(this, playerView!!, castPlayer)
 

@@ -235,8 +235,6 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
             showPremiumDialog()
         }
 
-        // Without Play services' cast module (as on the host) there is no cast player, as in the built player.
-        castPlayer = runCatching { CastPlayer(CastContext.getSharedInstance(applicationContext)) }.getOrNull()
 
         if (savedInstanceState != null) {
             resumePosition = savedInstanceState.getLong(resumePositionKey)
@@ -312,8 +310,9 @@ class VideoPlayerActivity : PlayerScreen(), AudioManager.OnAudioFocusChangeListe
     override fun onStart() {
         super.onStart()
 
-        // A new controller is built on every start, with a new cast player if releasePlayer let the
-        // last one go. Callers using playbackController before the first onStart would hit a null.
+        // A new controller is built on every start. Callers using playbackController before the
+        // first onStart would hit a null. The cast player is made at the first start, and again after
+        // releasePlayer let it go; without Play services' cast module (as on the host) there is none.
         if (castPlayer == null) castPlayer = runCatching { CastPlayer(CastContext.getSharedInstance(applicationContext)) }.getOrNull()
         playbackController = PlayerController(
             this@VideoPlayerActivity,
