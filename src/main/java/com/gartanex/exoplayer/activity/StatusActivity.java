@@ -366,9 +366,9 @@ public final class StatusActivity extends BaseActivity {
                     EdgeToEdge.enable(this);
 
                     // Status bar and navigation bar use dark-background appearance
-                    new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()).setAppearanceLightStatusBars(false);
-
-                    new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()).setAppearanceLightNavigationBars(false);
+                    WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
+                    insetsController.setAppearanceLightStatusBars(false);
+                    insetsController.setAppearanceLightNavigationBars(false);
 
                     LayoutBinding binding = this.binding;
                     if (binding == null) {

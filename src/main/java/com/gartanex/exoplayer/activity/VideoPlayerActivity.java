@@ -124,8 +124,9 @@ public final class VideoPlayerActivity extends PlayerScreen implements AudioMana
         // set the icon to dark
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        new WindowInsetsControllerCompat(window, decorView).setAppearanceLightStatusBars(false);
-        new WindowInsetsControllerCompat(window, decorView).setAppearanceLightNavigationBars(false);
+        WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
+        insetsController.setAppearanceLightStatusBars(false);
+        insetsController.setAppearanceLightNavigationBars(false);
 
         playerView = findViewById(R.id.exoPlayer);
         if (playerView != null) {
